@@ -1,0 +1,18 @@
+package com.galnevik.tcks.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.theweflex.react.WeChatModule;
+
+public class WXEntryActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Passes WeChat's callback intent to WeChatModule, then closes without showing anything.
+        WeChatModule.handleIntent(getIntent());
+        finish();
+    }
+}

@@ -1,0 +1,10 @@
+package com.solmevel.rhttps.listener;
+
+/**
+ * onCompete is a separate method and does not implement the interface's onCompeted.
+ */
+public abstract class ApiSimpleCallBack<T> implements ApiCallBack<T>{
+
+	public void onCompete() {
+	}
+}

@@ -1,0 +1,8 @@
+package com.solmevel.rhttps.request;
+
+/**
+ * Carries only the meeting id, as a String.
+ */
+public class WaitTalkRequest {
+	public String meeting_id;
+}
