@@ -162,9 +162,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         mVideoTwo = findViewById(R.id.video_two);
         // The meeting must already have a protagonist. The second tile is filled only when a
         // secondary exists.
-        tranOneVideo(MeetingManager.getInstance().getMeeting().protagonist.id+"");
+        tranOneVideo(MeetingManager.getInstance().getMeeting().protagonist.tx_user_key+"");
         if(MeetingManager.getInstance().getMeeting().secondary!=null){
-            tranTwoVideo(MeetingManager.getInstance().getMeeting().secondary.id+"");
+            tranTwoVideo(MeetingManager.getInstance().getMeeting().secondary.tx_user_key+"");
         }
     }
 
@@ -1738,9 +1738,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                     }
                   MeetingManager.getInstance().setMeeting(dataRequest.data);
 //                    初始化视频布局
-                    tranOneVideo(dataRequest.data.protagonist.id+"");
+                    tranOneVideo(dataRequest.data.protagonist.tx_user_key+"");
                     if(dataRequest.data.secondary!=null){
-                        tranTwoVideo(dataRequest.data.secondary.id+"");
+                        tranTwoVideo(dataRequest.data.secondary.tx_user_key+"");
                     }
                     // isUpdate is read while the manager still holds the previous round's meeting,
                     // and setMeeting replaces it only afterwards. Moving setMeeting above that

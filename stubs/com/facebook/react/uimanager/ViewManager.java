@@ -1,0 +1,15 @@
+// Stand-in for React Native's ViewManager.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class ViewManager<T extends View> {
+
+    public abstract String getName();
+
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
+
+    public T createView(ThemedReactContext reactContext) {
+        return createViewInstance(reactContext);
+    }
+}
