@@ -65,9 +65,17 @@ public class AppTestSupport {
 
     /** Enters the meeting through StartMeetingActivity and opens the meeting screen. */
     public MeetingMainActivity openMeeting(String token) {
-        StartMeetingActivity start = Robolectric.buildActivity(StartMeetingActivity.class, enter(MEETING_ID, token)).setup().get();
+        return openMeeting(MEETING_ID, token);
+    }
+
+    /** Null when StartMeetingActivity closes without opening the meeting. */
+    public MeetingMainActivity openMeeting(String meetingId, String token) {
+        StartMeetingActivity start = Robolectric.buildActivity(StartMeetingActivity.class, enter(meetingId, token)).setup().get();
         waitFor(start::isFinishing);
         Intent intent = shadowOf(start).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
         MeetingMainActivity meeting = Robolectric.buildActivity(MeetingMainActivity.class, intent).setup().get();
         idle();
         return meeting;
