@@ -647,7 +647,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onHeadSetClick() {
                 isUseSpeaker = !isUseSpeaker;
-                mTRTCMeeting.muteLocalAudio(isUseSpeaker);
+                mTRTCMeeting.setSpeaker(isUseSpeaker);
                 mMeetingHeadBarView.updateVoiceStatus(isUseSpeaker);
             }
 

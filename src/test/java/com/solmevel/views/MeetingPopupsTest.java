@@ -1,0 +1,284 @@
+package com.solmevel.views;
+
+import static com.galnevik.tcks.AppTestSupport.HOST_TOKEN;
+import static com.galnevik.tcks.AppTestSupport.LISTENER_TOKEN;
+import static com.galnevik.tcks.AppTestSupport.idle;
+import static com.galnevik.tcks.AppTestSupport.latestToast;
+import static com.galnevik.tcks.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnevik.tcks.AppTestSupport;
+import com.galnevik.tcks.R;
+import com.solmevel.rhttps.bean.Attendance;
+import com.solmevel.rhttps.bean.MeetingData;
+import com.tencent.meeting.ui.MeetingMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingPopupsTest {
+    private final AppTestSupport mApp = new AppTestSupport();
+    private MeetingMainActivity mMeeting;
+
+    @Before
+    public void setUp() {
+        mApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        mApp.stop();
+    }
+
+    private void click(int id) {
+        mMeeting.findViewById(id).performClick();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View row(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View list, int position, int id) {
+        row(list, position).findViewById(id).performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private MeetingData host() {
+        return mApp.server.getMeeting("1");
+    }
+
+    private boolean isMember(String id) {
+        for (Attendance a : host().config.partaker) {
+            if (a.id.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void poll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle();
+    }
+
+    /** A second client: another member's request straight to the server. */
+    private void as(String token, String route, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + mApp.server.getPort() + "/api/meeting.Index/" + route).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void membersPopupShowsRolesAndTheHostPanelChangesTheServer() throws IOException {
+        mMeeting = mApp.openMeeting(HOST_TOKEN);
+        click(R.id.img_member);
+        View content = popup().getContentView();
+        View list = content.findViewById(R.id.rv_user_list);
+        assertEquals("与会人员 (2/4)", text(content, R.id.tv_member_num));
+        assertEquals("张三(自己)(主讲)", text(row(list, 0), R.id.tv_user_name));
+
+        tap(list, 2, R.id.layout_note);
+        waitFor(() -> "已向王五发送短信通知".equals(latestToast()));
+        assertEquals(Collections.singletonList("3"), mApp.server.getSmsNotices());
+
+        tap(list, 1, R.id.layout_more);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.control_layout).getVisibility());
+        tap(list, 1, R.id.setSecond);
+        waitFor(() -> host().secondary != null && host().secondary.id.equals("2"));
+        poll();
+        assertEquals("李四(主答)", text(row(list, 1), R.id.tv_user_name));
+        tap(list, 1, R.id.cancelSecond);
+        waitFor(() -> host().secondary == null);
+
+        tap(list, 1, R.id.setProtagonist);
+        waitFor(() -> host().protagonist.id.equals("2"));
+        poll();
+        assertEquals("李四(主讲)", text(row(list, 1), R.id.tv_user_name));
+        tap(list, 1, R.id.cancelProtagonist);
+        waitFor(() -> host().protagonist.id.equals("1"));
+
+        tap(list, 1, R.id.leaveGo);
+        waitFor(() -> !isMember("2"));
+        as("token-wangwu", "ongoing", "{\"id\":\"1001\"}");
+        poll();
+        assertEquals("与会人员 (2/3)", text(content, R.id.tv_member_num));
+        tap(list, 1, R.id.layout_more);
+        tap(list, 1, R.id.setHost);
+        waitFor(() -> host().host.id.equals("3"));
+    }
+
+    @Test
+    public void addUserChecksThePhoneThenTheUserJoins() {
+        mMeeting = mApp.openMeeting(HOST_TOKEN);
+        click(R.id.img_member);
+        View content = popup().getContentView();
+        content.findViewById(R.id.btn_add_user).performClick();
+        Dialog add = dialog();
+        EditText phone = add.findViewById(R.id.edit_phone);
+        phone.setText("1380000005");
+        add.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals("请输入正确的手机号", latestToast());
+        assertTrue(add.isShowing());
+
+        phone.setText("13800000005");
+        add.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> !add.isShowing());
+        assertTrue(isMember("5"));
+        poll();
+        assertEquals("与会人员 (2/5)", text(content, R.id.tv_member_num));
+        assertEquals("孙七", text(row(content.findViewById(R.id.rv_user_list), 4), R.id.tv_user_name));
+    }
+
+    @Test
+    public void galleryAvatarControlWindowChangesTheServer() {
+        mMeeting = mApp.openMeeting(HOST_TOKEN);
+        View gallery = mMeeting.findViewById(R.id.recycleView);
+        tap(gallery, 1, R.id.meeting_icon);
+        assertEquals("李四", text(popup().getContentView(), R.id.tv_user_name));
+        popup().getContentView().findViewById(R.id.setSecond).performClick();
+        waitFor(() -> host().secondary != null && host().secondary.id.equals("2"));
+        tap(gallery, 1, R.id.meeting_icon);
+        popup().getContentView().findViewById(R.id.setProtagonist).performClick();
+        waitFor(() -> host().protagonist.id.equals("2"));
+        tap(gallery, 1, R.id.meeting_icon);
+        popup().getContentView().findViewById(R.id.leaveGo).performClick();
+        waitFor(() -> !isMember("2"));
+        tap(gallery, 2, R.id.meeting_icon);
+        assertEquals("王五", text(popup().getContentView(), R.id.tv_user_name));
+        popup().getContentView().findViewById(R.id.setHost).performClick();
+        waitFor(() -> host().host.id.equals("3"));
+    }
+
+    @Test
+    public void documentsListDeleteAndAddOwnFiles() {
+        mMeeting = mApp.openMeeting(HOST_TOKEN);
+        click(R.id.img_document);
+        waitFor(() -> popup() instanceof DocumentPopupWindow && popup().isShowing());
+        View list = popup().getContentView().findViewById(R.id.rv_document_list);
+        assertEquals("资料 (2)", text(mMeeting.getWindow().getDecorView(), R.id.tv_doument_num));
+        assertEquals("季度工作计划.pdf", text(row(list, 0), R.id.tv_document_title));
+        tap(list, 0, R.id.img_note);
+        waitFor(() -> host().config.res.size() == 1);
+        waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
+        assertEquals("市场调研报告.pdf", text(row(list, 0), R.id.tv_document_title));
+
+        popup().getContentView().findViewById(R.id.btn_add_file).performClick();
+        waitFor(() -> popup() instanceof MySelfDocumentPopupWindow);
+        View mine = popup().getContentView();
+        View confirm = mine.findViewById(R.id.confirm_buttom);
+        confirm.performClick();
+        assertEquals("请选择要添加的文件", latestToast());
+        View own = mine.findViewById(R.id.rv_user_list);
+        assertEquals(3, ((RecyclerView) own).getAdapter().getItemCount());
+        tap(own, 1, R.id.view_item);
+        tap(own, 2, R.id.view_item);
+        confirm.performClick();
+        waitFor(() -> host().config.res.size() == 3);
+        waitFor(() -> "资料 (3)".equals(text(mMeeting.getWindow().getDecorView(), R.id.tv_doument_num)));
+    }
+
+    @Test
+    public void talkRequestsAreSetOrIgnoredAndTheBadgeFollows() throws IOException {
+        mMeeting = mApp.openMeeting(HOST_TOKEN);
+        click(R.id.img_request_talk);
+        waitFor(() -> "暂无请求".equals(latestToast()));
+        for (String token : new String[]{LISTENER_TOKEN, "token-wangwu", "token-zhaoliu"}) {
+            as(token, "requestTalk", "{\"meeting_id\":\"1001\"}");
+        }
+        poll();
+        TextView badge = mMeeting.findViewById(R.id.tv_talk_num);
+        assertEquals("3", badge.getText().toString());
+
+        int[] actions = {R.id.setProtagonist, R.id.setSecond, R.id.ignore};
+        String[] names = {"李四", "王五", "赵六"};
+        for (int i = 0; i < 3; i++) {
+            int left = 2 - i;
+            click(R.id.img_request_talk);
+            waitFor(() -> dialog() instanceof SpeckSetDialog && dialog().isShowing());
+            Dialog speak = dialog();
+            View list = speak.findViewById(R.id.recycler_view);
+            assertEquals(names[i], text(row(list, 0), R.id.tv_name_speake_dialog_item));
+            if (i == 0) {
+                speak.findViewById(R.id.setProtagonist).performClick();
+                assertEquals("请选择设置对象", latestToast());
+            }
+            tap(list, 0, R.id.iv_check_speake_dilog_item);
+            speak.findViewById(actions[i]).performClick();
+            waitFor(() -> host().config.request_talk_sum == left);
+            poll();
+            assertEquals(left == 0 ? View.GONE : View.VISIBLE, badge.getVisibility());
+            if (left > 0) {
+                assertEquals(String.valueOf(left), badge.getText().toString());
+            }
+        }
+        assertEquals("2", host().protagonist.id);
+        assertEquals("3", host().secondary.id);
+    }
+
+    @Test
+    public void moreButtonAsksToSpeakThenEndsSpeaking() throws IOException {
+        mMeeting = mApp.openMeeting(LISTENER_TOKEN);
+        click(R.id.view_more);
+        dialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> host().config.request_talk_sum == 1);
+
+        as(HOST_TOKEN, "setProtagonist", "{\"user_id\":\"2\",\"meeting_id\":\"1001\"}");
+        poll();
+        click(R.id.view_more);
+        assertEquals("您确定结束发言", text(dialog().getWindow().getDecorView(), R.id.tv_txt));
+        dialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> host().protagonist.id.equals("1"));
+    }
+
+    @Test
+    public void moreButtonEndsTheMeetingForTheHost() {
+        mMeeting = mApp.openMeeting(HOST_TOKEN);
+        click(R.id.view_more);
+        dialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(mMeeting::isFinishing);
+        assertTrue(mApp.server.isEnded());
+    }
+}
