@@ -22,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,6 +85,22 @@ public class AppTestSupport {
         MeetingMainActivity meeting = Robolectric.buildActivity(MeetingMainActivity.class, intent).setup().get();
         idle();
         return meeting;
+    }
+
+    /** A second client: another member's request straight to the server; it must succeed. */
+    public void post(String token, String route, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/api/meeting.Index/" + route).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!reply.contains("\"code\":1")) {
+                throw new AssertionError(route + ": " + reply);
+            }
+        }
     }
 
     public static void waitFor(BooleanSupplier done) {

@@ -34,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -100,16 +97,6 @@ public class MeetingPopupsTest {
         idle();
     }
 
-    /** A second client: another member's request straight to the server. */
-    private void as(String token, String route, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + mApp.server.getPort() + "/api/meeting.Index/" + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void membersPopupShowsRolesAndTheHostPanelChangesTheServer() throws IOException {
         mMeeting = mApp.openMeeting(HOST_TOKEN);
@@ -141,7 +128,7 @@ public class MeetingPopupsTest {
 
         tap(list, 1, R.id.leaveGo);
         waitFor(() -> !isMember("2"));
-        as("token-wangwu", "ongoing", "{\"id\":\"1001\"}");
+        mApp.post("token-wangwu", "ongoing", "{\"id\":\"1001\"}");
         poll();
         assertEquals("与会人员 (2/3)", text(content, R.id.tv_member_num));
         tap(list, 1, R.id.layout_more);
@@ -226,7 +213,7 @@ public class MeetingPopupsTest {
         click(R.id.img_request_talk);
         waitFor(() -> "暂无请求".equals(latestToast()));
         for (String token : new String[]{LISTENER_TOKEN, "token-wangwu", "token-zhaoliu"}) {
-            as(token, "requestTalk", "{\"meeting_id\":\"1001\"}");
+            mApp.post(token, "requestTalk", "{\"meeting_id\":\"1001\"}");
         }
         poll();
         TextView badge = mMeeting.findViewById(R.id.tv_talk_num);
@@ -265,7 +252,7 @@ public class MeetingPopupsTest {
         dialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> host().config.request_talk_sum == 1);
 
-        as(HOST_TOKEN, "setProtagonist", "{\"user_id\":\"2\",\"meeting_id\":\"1001\"}");
+        mApp.post(HOST_TOKEN, "setProtagonist", "{\"user_id\":\"2\",\"meeting_id\":\"1001\"}");
         poll();
         click(R.id.view_more);
         assertEquals("您确定结束发言", text(dialog().getWindow().getDecorView(), R.id.tv_txt));

@@ -35,12 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -92,10 +87,10 @@ public class MeetingMainActivityTest {
     @Test
     public void pollFollowsCountsBadgeAndRoleChange() throws Exception {
         MeetingMainActivity a = mApp.openMeeting(LISTENER_TOKEN);
-        post(HOST_TOKEN, "setProtagonist", "{\"meeting_id\":\"1001\",\"user_id\":\"2\"}");
-        post(HOST_TOKEN, "addMeetingFile", "{\"meeting_id\":1001,\"user_document_id\":102}");
-        post(HOST_TOKEN, "addUserPhone", "{\"meeting_id\":\"1001\",\"phone\":\"13800000005\"}");
-        post("token-wangwu", "requestTalk", "{\"meeting_id\":\"1001\"}");
+        mApp.post(HOST_TOKEN, "setProtagonist", "{\"meeting_id\":\"1001\",\"user_id\":\"2\"}");
+        mApp.post(HOST_TOKEN, "addMeetingFile", "{\"meeting_id\":1001,\"user_document_id\":102}");
+        mApp.post(HOST_TOKEN, "addUserPhone", "{\"meeting_id\":\"1001\",\"phone\":\"13800000005\"}");
+        mApp.post("token-wangwu", "requestTalk", "{\"meeting_id\":\"1001\"}");
         poll(() -> "结束发言".equals(text(a, R.id.tv_more)));
         assertEquals("与会 (5)", text(a, R.id.tv_member_num));
         assertEquals("资料 (3)", text(a, R.id.tv_doument_num));
@@ -104,8 +99,8 @@ public class MeetingMainActivityTest {
         assertNotNull(find(dialog(), "您是主讲，是否开启摄像头和麦克风"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(trtc().isCameraOn() && trtc().isMicOn());
-        post(HOST_TOKEN, "ignoreTalk", "{\"meeting_id\":\"1001\",\"user_id\":\"3\"}");
-        post(HOST_TOKEN, "cancelRole", "{\"meeting_id\":1001,\"role_type\":1}");
+        mApp.post(HOST_TOKEN, "ignoreTalk", "{\"meeting_id\":\"1001\",\"user_id\":\"3\"}");
+        mApp.post(HOST_TOKEN, "cancelRole", "{\"meeting_id\":1001,\"role_type\":1}");
         poll(() -> "请求发言".equals(text(a, R.id.tv_more)));
         assertFalse(trtc().isCameraOn() || trtc().isMicOn());
         poll(() -> a.findViewById(R.id.tv_talk_num).getVisibility() == View.GONE);
@@ -114,12 +109,12 @@ public class MeetingMainActivityTest {
     @Test
     public void askedToLeaveOrMeetingEndedClosesTheScreen() throws Exception {
         MeetingMainActivity a = mApp.openMeeting(LISTENER_TOKEN);
-        post(HOST_TOKEN, "leave", "{\"meeting_id\":\"1001\",\"user_id\":\"2\"}");
+        mApp.post(HOST_TOKEN, "leave", "{\"meeting_id\":\"1001\",\"user_id\":\"2\"}");
         poll(a::isFinishing);
         assertEquals("您被请离会议", AppTestSupport.latestToast());
         assertEquals(0, trtc().getRoomId());
         MeetingMainActivity b = mApp.openMeeting("token-wangwu");
-        post(HOST_TOKEN, "end", "{\"meeting_id\":\"1001\"}");
+        mApp.post(HOST_TOKEN, "end", "{\"meeting_id\":\"1001\"}");
         poll(b::isFinishing);
         assertEquals("主持人结束了会议", AppTestSupport.latestToast());
     }
@@ -177,7 +172,7 @@ public class MeetingMainActivityTest {
         cloud.onUserVideoAvailable("8001", true);
         assertTrue(one.isPlaying());
         assertSame(one.getPlayVideoView(), trtc().getRemoteViews().get("8001"));
-        post(HOST_TOKEN, "addUserPhone", "{\"meeting_id\":\"1001\",\"phone\":\"13800000005\"}");
+        mApp.post(HOST_TOKEN, "addUserPhone", "{\"meeting_id\":\"1001\",\"phone\":\"13800000005\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         cloud.onUserEnterRoom("8005");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -256,19 +251,6 @@ public class MeetingMainActivityTest {
         Field f = MeetingMainActivity.class.getDeclaredField("mStringMemberEntityMap");
         f.setAccessible(true);
         return (Map<String, MemberEntity>) f.get(a);
-    }
-
-    /** Another client changes the meeting on the server. */
-    private void post(String token, String route, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + mApp.server.getPort()
-                + "/api/meeting.Index/" + route).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
-        }
     }
 
     /** Advances the 3 s poll timer until the replies satisfy done. */
