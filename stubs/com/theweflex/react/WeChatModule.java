@@ -7,21 +7,16 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class WeChatModule extends ReactContextBaseJavaModule {
 
-    private static final List<WeChatModule> sModules = new ArrayList<>();
+    private static WeChatModule sModule;
 
     public WeChatModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        sModules.add(this);
+        sModule = this;
     }
 
     @Override
@@ -43,13 +38,8 @@ public class WeChatModule extends ReactContextBaseJavaModule {
         if ("SendAuth.Resp".equals(type)) {
             resp.put("code", intent.getStringExtra("code"));
         }
-        // Contexts over one application share one event list: emit once per list.
-        Set<Object> lists = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
-        for (WeChatModule module : sModules) {
-            ReactApplicationContext context = module.getReactApplicationContext();
-            if (lists.add(context.getEmittedEvents())) {
-                context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("WeChat_Resp", resp);
-            }
+        if (sModule != null) {
+            sModule.getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("WeChat_Resp", resp);
         }
     }
 }
