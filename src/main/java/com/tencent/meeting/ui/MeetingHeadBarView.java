@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solmevel.units.DimenUtils;
+
 /**
  * 会议顶部栏：扬声器、切换摄像头、标题、退出
  */
@@ -57,7 +59,7 @@ public class MeetingHeadBarView extends LinearLayout {
         tv.setText(text);
         tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
-        int pad = (int) (10 * getResources().getDisplayMetrics().density);
+        int pad = DimenUtils.dp2pxInt(10);
         tv.setPadding(pad, pad, pad, pad);
         addView(tv, new LayoutParams(weight == 0 ? LayoutParams.WRAP_CONTENT : 0, LayoutParams.WRAP_CONTENT, weight));
         return tv;
