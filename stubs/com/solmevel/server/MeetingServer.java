@@ -150,10 +150,6 @@ public class MeetingServer {
         return meetingData(mUsers.get(userId));
     }
 
-    public synchronized User getUser(String id) {
-        return mUsers.get(id);
-    }
-
     public synchronized boolean isEnded() {
         return mEnded;
     }

@@ -20,8 +20,6 @@ public class TRTCMeeting {
     private String mSelfUserName, mSelfAvatar;
     private int mRoomId;
     private boolean mCameraOn, mFrontCamera = true, mMicOn, mLocalAudioMuted, mUseSpeaker = true;
-    private boolean mAudioEvaluation, mScreenCaptureOn;
-    private int mAudioQuality;
     private TXCloudVideoView mLocalPreviewView;
     private final Map<String, TXCloudVideoView> mRemoteViews = new HashMap<>();
     private final Set<String> mMutedRemoteUsers = new HashSet<>();
@@ -125,11 +123,9 @@ public class TRTCMeeting {
     }
 
     public void setAudioQuality(int quality) {
-        mAudioQuality = quality;
     }
 
     public void enableAudioEvaluation(boolean enable) {
-        mAudioEvaluation = enable;
     }
 
     public void startRemoteView(String userId, TXCloudVideoView view, TRTCMeetingCallback.ActionCallback callback) {
@@ -158,11 +154,9 @@ public class TRTCMeeting {
     }
 
     public void startScreenCapture(TRTCCloudDef.TRTCVideoEncParam encParam, TRTCCloudDef.TRTCScreenShareParams shareParams) {
-        mScreenCaptureOn = true;
     }
 
     public void stopScreenCapture() {
-        mScreenCaptureOn = false;
     }
 
     public TRTCMeetingDelegate getDelegate() { return mDelegate; }
@@ -187,13 +181,7 @@ public class TRTCMeeting {
 
     public boolean isUseSpeaker() { return mUseSpeaker; }
 
-    public int getAudioQuality() { return mAudioQuality; }
-
-    public boolean isAudioEvaluation() { return mAudioEvaluation; }
-
     public Map<String, TXCloudVideoView> getRemoteViews() { return mRemoteViews; }
 
     public Set<String> getMutedRemoteUsers() { return mMutedRemoteUsers; }
-
-    public boolean isScreenCaptureOn() { return mScreenCaptureOn; }
 }
