@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app and the meeting server replacement the way the program joins them, and waits for
- * the Rx replies that land on the main looper.
+ * the replies that land on the main looper.
  */
 public class AppTestSupport {
     public static final String MEETING_ID = "1001";
@@ -49,12 +52,15 @@ public class AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         TRTCMeeting.reset();
+        // Requests run where they are made, so a reply is on the main looper once the call returns.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         ApiRetrofit.getInstance().getService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return this;
     }
 
     public void stop() {
+        RxJavaHooks.reset();
         server.stop();
     }
 
@@ -118,17 +124,9 @@ public class AppTestSupport {
         }
     }
 
-    /** Lets pending requests answer. */
+    /** Runs what is posted to the main looper, replies included. */
     public static void idle() {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** utilcodex shows a custom-view toast; this reads its text. */
