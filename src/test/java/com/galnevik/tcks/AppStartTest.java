@@ -11,25 +11,15 @@ import com.galnevik.tcks.modules.meeting.MeetingRoomModule;
 import com.tencent.meeting.StartMeetingActivity;
 import com.tencent.meeting.ui.MeetingMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private final AppTestSupport mApp = new AppTestSupport();
-
-    @Before
-    public void setUp() {
-        mApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        mApp.stop();
-    }
+    @Rule
+    public final AppTestSupport mApp = new AppTestSupport();
 
     @Test
     public void launchRegistersTheModules() {

@@ -17,6 +17,7 @@ import com.tencent.meeting.model.TRTCMeeting;
 import com.tencent.meeting.ui.MeetingMainActivity;
 import com.galnevik.tcks.modules.meeting.MeetingRoomModule;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +38,7 @@ import java.util.function.BooleanSupplier;
  * Starts the app and the meeting server replacement the way the program joins them, and waits for
  * the replies that land on the main looper.
  */
-public class AppTestSupport {
+public class AppTestSupport extends ExternalResource {
     public static final String MEETING_ID = "1001";
     public static final String HOST_TOKEN = "token-zhangsan";
     public static final String LISTENER_TOKEN = "token-lisi";
@@ -57,6 +58,16 @@ public class AppTestSupport {
         ApiRetrofit.getInstance().getService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return this;
+    }
+
+    @Override
+    protected void before() {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

@@ -25,8 +25,7 @@ import com.solmevel.rhttps.bean.Attendance;
 import com.solmevel.rhttps.bean.MeetingData;
 import com.tencent.meeting.ui.MeetingMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +38,9 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingPopupsTest {
-    private final AppTestSupport mApp = new AppTestSupport();
+    @Rule
+    public final AppTestSupport mApp = new AppTestSupport();
     private MeetingMainActivity mMeeting;
-
-    @Before
-    public void setUp() {
-        mApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        mApp.stop();
-    }
 
     private void click(int id) {
         mMeeting.findViewById(id).performClick();

@@ -24,8 +24,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.meeting.StartMeetingActivity;
 import com.tendcloud.tenddata.TCAgent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
-    private final AppTestSupport mApp = new AppTestSupport();
-
-    @Before
-    public void setUp() {
-        mApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        mApp.stop();
-    }
+    @Rule
+    public final AppTestSupport mApp = new AppTestSupport();
 
     @Test
     public void tcAgentReachesTheAnalytics() {

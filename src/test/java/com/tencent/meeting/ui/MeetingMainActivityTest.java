@@ -28,8 +28,7 @@ import com.tencent.meeting.model.TRTCMeeting;
 import com.tencent.meeting.model.TRTCMeetingDelegate;
 import com.tencent.trtc.TRTCCloudDef;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +42,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMainActivityTest {
-    private final AppTestSupport mApp = new AppTestSupport();
-
-    @Before
-    public void setUp() {
-        mApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        mApp.stop();
-    }
+    @Rule
+    public final AppTestSupport mApp = new AppTestSupport();
 
     @Test
     public void hostCreatesTheRoomWithHostControls() {
