@@ -139,6 +139,7 @@ public class MeetingIconAdapter extends RecyclerView.Adapter<MeetingIconAdapter.
             if (!TextUtils.isEmpty(model.avatar)) {
                 Picasso.get().load(model.avatar).into(mIconIv);
             } else {
+                Picasso.get().cancelRequest(mIconIv);
                 mIconIv.setImageResource(R.drawable.meeting_head);
             }
             if (isSelf) {

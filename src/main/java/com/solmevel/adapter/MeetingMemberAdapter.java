@@ -24,7 +24,9 @@ import com.galnevik.tcks.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Member list backed by MeetingManager's partakers, with position 0 shown as the local user. For
@@ -35,6 +37,8 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
     private OnMeetingControlListener mControlListener;
     private OnItemClickListener onItemClickListener;
     private View.OnClickListener mOnNotification;
+    // 控制面板已展开的成员 id
+    private Set<String> mOpenIds = new HashSet<>();
 
     private Context context;
 
@@ -181,16 +185,23 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                 mLayoutNotify.setVisibility(View.GONE);
                 mLayoutMore.setVisibility(View.VISIBLE);
                 mImageMore.setVisibility(View.VISIBLE);
+                // The panel follows the member, not the recycled row.
+                boolean isOpen = mOpenIds.contains(model.id);
+                mContronGrup.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+                mImageMore.setImageResource(isOpen ? R.mipmap.zoom_arror_down : R.mipmap.zoom_arror_right);
+                mDivider.setVisibility(isOpen ? View.GONE : View.VISIBLE);
                 // Toggles the control panel. While it is open the arrow points down and the
                 // divider is hidden; closing restores both.
                 mLayoutMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mContronGrup.getVisibility() == View.GONE) {
+                            mOpenIds.add(model.id);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_down);
                             mContronGrup.setVisibility(View.VISIBLE);
                             mDivider.setVisibility(View.GONE);
                         } else {
+                            mOpenIds.remove(model.id);
                             mContronGrup.setVisibility(View.GONE);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_right);
                             mDivider.setVisibility(View.VISIBLE);
@@ -205,11 +216,13 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                     @Override
                     public void onClick(View v) {
                         if (mContronGrup.getVisibility() == View.GONE) {
+                            mOpenIds.add(model.id);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_down);
                             mContronGrup.setVisibility(View.VISIBLE);
                             mDivider.setVisibility(View.GONE);
 
                         } else {
+                            mOpenIds.remove(model.id);
                             mContronGrup.setVisibility(View.GONE);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_right);
                             mDivider.setVisibility(View.VISIBLE);
@@ -226,6 +239,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
             if (!TextUtils.isEmpty(model.avatar)) {
                 Picasso.get().load(model.avatar).into(mHeadImg);
             } else {
+                Picasso.get().cancelRequest(mHeadImg);
                 mHeadImg.setImageResource(R.drawable.meeting_head);
             }
 
@@ -258,7 +272,9 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                     ApiRetrofit.getInstance().smsNotify(MeetingManager.getInstance().getMeeting().config.id, (String) v.getTag(), new ApiCallBack<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse data) {
-                            ToastUtils.showShort(data.getMessage());
+                            if (data != null) {
+                                ToastUtils.showShort(data.getMessage());
+                            }
 
                         }
 
@@ -282,7 +298,9 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                     ApiRetrofit.getInstance().cancelRole(MeetingManager.getInstance().getMeeting().config.id, 1, new ApiCallBack<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse data) {
-                            ToastUtils.showShort(data.getMessage());
+                            if (data != null) {
+                                ToastUtils.showShort(data.getMessage());
+                            }
 
                         }
 
@@ -304,7 +322,9 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                     ApiRetrofit.getInstance().cancelRole(MeetingManager.getInstance().getMeeting().config.id, 2, new ApiCallBack<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse data) {
-                            ToastUtils.showShort(data.getMessage());
+                            if (data != null) {
+                                ToastUtils.showShort(data.getMessage());
+                            }
 
                         }
 
@@ -347,10 +367,11 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                 mCancelSecond.setVisibility(View.GONE);
 
             }
-            // Status 0 hides the panel toggle, shows the notify button and stops row taps,
-            // overriding the host branch above. Status 2 restores the toggle. Any other value
+            // Status 0 hides the panel and its toggle, shows the notify button and stops row
+            // taps, overriding the host branch above. Status 2 restores the toggle. Any other value
             // keeps the visibility from the host branch or from a previous bind.
             if (model.meeting_join_status == 0) {
+                mContronGrup.setVisibility(View.GONE);
                 mLayoutMore.setVisibility(View.GONE);
                 mLayoutNotify.setVisibility(View.VISIBLE);
                 mItemContent.setOnClickListener(null);

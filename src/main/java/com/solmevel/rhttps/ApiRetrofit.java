@@ -31,7 +31,7 @@ import rx.Subscription;
  * 网络访问类
  */
 public class ApiRetrofit {
-    private static ApiRetrofit instance;
+    private static volatile ApiRetrofit instance;
     private static ApiInterface apiService;
 
     private ApiRetrofit() {
@@ -42,8 +42,9 @@ public class ApiRetrofit {
         if (null == instance) {
             synchronized (ApiRetrofit.class) {
                 if (null == instance) {
-                    instance = new ApiRetrofit();
-                    instance.getService();
+                    ApiRetrofit retrofit = new ApiRetrofit();
+                    retrofit.getService();
+                    instance = retrofit;
                 }
             }
         }

@@ -182,15 +182,16 @@ public class ServiceApi {
 							ResponseBody response = (ResponseBody) t;
 							try {
 								String json = response.string();
-								// This is a substring test on the raw body with no space after the
-								// colon, so "code":100 also matches.
-								if (json.contains("\"code\":1")) {
-									callBack.onSucceed(t);
+								if (new Gson().fromJson(json, BaseResponse.class).getSuccess()) {
+									// string() has read and closed the body, so the callback gets a
+									// copy of it.
+									callBack.onSucceed((T) ResponseBody.create(response.contentType(), json));
 								} else {
 									callBack.onFail(new Exception(), false, "");
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								callBack.onFail(e, true, "网络异常，请再试一次");
 							}
 						} else {
 							System.out.println("```````baseRequest onNext");

@@ -81,10 +81,16 @@ public class AddUserDialog extends Dialog {
         ApiRetrofit.getInstance().addUserByPhone(MeetingManager.getInstance().getMeeting().config.id, phone, new ApiCallBack<BaseResponse>() {
             @Override
             public void onSucceed(BaseResponse data) {
-                ToastUtils.showShort(data.getMessage());
+                // Code 11 succeeds with no reply, so there is no message to show.
+                if (data != null) {
+                    ToastUtils.showShort(data.getMessage());
+                }
                 // The dialog closes only on success; on failure it stays open and shows the server
                 // message.
                 dismiss();
+                if (onDialogLitener != null) {
+                    onDialogLitener.onClickOk();
+                }
             }
 
             @Override

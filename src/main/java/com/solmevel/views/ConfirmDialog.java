@@ -65,15 +65,14 @@ public class ConfirmDialog extends Dialog {
 
 
     /**
-     * After the five-argument chain, the layout is inflated a third time and bound with
-     * initData(false), so this final layout's cancel button gets no listener or visibility change
-     * here.
+     * After the five-argument chain, the layout is inflated a third time and bound again with the
+     * cancel button shown.
      */
     public ConfirmDialog(Context context,boolean isSwipeBtnPosition, String txtStr, String btnCancelStr, String btnOkStr, OnDialogLitener onDialogLitener) {
         this(context,txtStr,btnCancelStr,btnOkStr,onDialogLitener);
         this.isSwipeBtnPosition = isSwipeBtnPosition;
         initViews(btnOkStr,btnCancelStr);
-        initData(false);
+        initData(true);
     }
 
 
@@ -99,7 +98,8 @@ public class ConfirmDialog extends Dialog {
         btnOk = (Button) findViewById(R.id.btn_ok);
         btnCancle = (Button) findViewById(R.id.btn_cancle);
         mImaveClose = findViewById(R.id.iv_close);
-
+        btnOk.setText(btnOkStr);
+        btnCancle.setText(btnCancelStr);
 
 
     }

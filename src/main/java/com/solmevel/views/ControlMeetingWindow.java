@@ -117,10 +117,15 @@ public class ControlMeetingWindow extends PopupWindow {
     }
 
     void initInfo(){
-        // The avatar load is skipped for a null user or an empty URL, so the image already shown
-        // is kept; the name line still needs a non-null user.
+        // A null user or an empty URL shows the default head instead of the previous user's
+        // avatar; the name line still needs a non-null user.
         if(mUser!=null&& !TextUtils.isEmpty(mUser.avatar))
         Picasso.get().load(mUser.avatar).placeholder(R.drawable.meeting_head).into((ImageView) mContentView.findViewById(R.id.img_head));
+        else {
+            ImageView head = mContentView.findViewById(R.id.img_head);
+            Picasso.get().cancelRequest(head);
+            head.setImageResource(R.drawable.meeting_head);
+        }
         ((TextView)mContentView.findViewById(R.id.tv_user_name)).setText(mUser.nickname);
     }
 

@@ -163,6 +163,8 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
                 // loading dialog open.
                 mCurrentAddNum++;
                 if (mCurrentAddNum == mWaitAddFileList.size()) {
+                    if (mDocumentItemClick != null)
+                        mDocumentItemClick.notifyDocument();
                     activity.dismissLoadingDialog();
                 }
             }
@@ -171,8 +173,7 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
     }
 
     /**
-     * Called after a batch ends in a successful response, so the caller can refresh its document
-     * list.
+     * Called after a batch ends, so the caller can refresh its document list.
      */
     public interface DocumentItemClick {
         void notifyDocument();

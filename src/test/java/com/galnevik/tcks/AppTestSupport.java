@@ -12,6 +12,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.solmevel.rhttps.ApiRetrofit;
 import com.solmevel.server.MeetingServer;
+import com.squareup.picasso.PicassoProvider;
 import com.tencent.meeting.StartMeetingActivity;
 import com.tencent.meeting.model.TRTCMeeting;
 import com.tencent.meeting.ui.MeetingMainActivity;
@@ -56,6 +57,8 @@ public class AppTestSupport extends ExternalResource {
         // Requests run where they are made, so a reply is on the main looper once the call returns.
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         ApiRetrofit.getInstance().getService();
+        // A device creates the manifest's providers before the app starts; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return this;
     }

@@ -16,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.Observable;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -36,15 +40,15 @@ public class ServiceApiTest {
         mServer.shutdown();
     }
 
-    private Reply request(String tag, MockResponse response) {
+    private Reply<ReqMeetingResponse> request(String tag, MockResponse response) {
         mServer.enqueue(response);
-        Reply reply = new Reply();
+        Reply<ReqMeetingResponse> reply = new Reply<>();
         ServiceApi.getInstance().baseRequest(tag, mApi.requstMeeting(new ReqMeetingRequest()), reply);
         AppTestSupport.waitFor(() -> reply.mCompleted);
         return reply;
     }
 
-    private Reply request(String body) {
+    private Reply<ReqMeetingResponse> request(String body) {
         return request("test", new MockResponse().setBody(body));
     }
 
@@ -52,7 +56,7 @@ public class ServiceApiTest {
     public void networkFailuresSayTryAgain() {
         for (MockResponse response : new MockResponse[]{new MockResponse().setResponseCode(500),
                 new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)}) {
-            Reply reply = request("test", response);
+            Reply<ReqMeetingResponse> reply = request("test", response);
             assertTrue(reply.mFailed);
             assertTrue(reply.mNetEx);
             assertEquals("网络异常，请再试一次", reply.mMessage);
@@ -61,7 +65,7 @@ public class ServiceApiTest {
 
     @Test
     public void unreadableDataSaysParsingFailed() {
-        Reply reply = request("{\"code\":1,\"data\":\"会议\"}");
+        Reply<ReqMeetingResponse> reply = request("{\"code\":1,\"data\":\"会议\"}");
         assertTrue(reply.mFailed);
         assertFalse(reply.mNetEx);
         assertEquals("服务器数据解析失败", reply.mMessage);
@@ -69,7 +73,7 @@ public class ServiceApiTest {
 
     @Test
     public void serverCodesChooseTheCallback() {
-        Reply reply = request("{\"code\":1100,\"message\":\"登录已失效\"}");
+        Reply<ReqMeetingResponse> reply = request("{\"code\":1100,\"message\":\"登录已失效\"}");
         assertFalse(reply.mSucceeded || reply.mFailed);
         reply = request("{\"code\":11,\"message\":\"无\"}");
         assertTrue(reply.mSucceeded);
@@ -85,18 +89,32 @@ public class ServiceApiTest {
     @Test
     public void jsonTagKeepsTheReplyAndTheTokenIsSent() throws Exception {
         ServerConfig.token = "token-zhangsan";
-        Reply reply = request("json", new MockResponse().setBody("{\"code\":1,\"message\":\"获取成功\"}"));
+        Reply<ReqMeetingResponse> reply = request("json", new MockResponse().setBody("{\"code\":1,\"message\":\"获取成功\"}"));
         assertEquals("{\"code\":1,\"message\":\"获取成功\"}", reply.mValue.getMessage());
         assertEquals("token-zhangsan", mServer.takeRequest().getHeader("token"));
     }
 
-    private static class Reply implements ApiCallBack<ReqMeetingResponse> {
-        ReqMeetingResponse mValue;
+    @Test
+    public void jsonBodyRequestChecksTheCodeAndHandsOnTheBody() throws Exception {
+        for (String body : new String[]{"{\"code\":1100,\"message\":\"登录已失效\"}", "{\"code\":1,\"message\":\"获取成功\"}"}) {
+            Reply<ResponseBody> reply = new Reply<>();
+            ServiceApi.getInstance().baseJsonRequest("json",
+                    Observable.just(ResponseBody.create(MediaType.get("application/json"), body)), reply);
+            AppTestSupport.waitFor(() -> reply.mCompleted);
+            assertEquals(body.contains("1100"), reply.mFailed);
+            if (!reply.mFailed) {
+                assertEquals(body, reply.mValue.string());
+            }
+        }
+    }
+
+    private static class Reply<T> implements ApiCallBack<T> {
+        T mValue;
         boolean mSucceeded, mFailed, mNetEx, mCompleted;
         String mMessage;
 
         @Override
-        public void onSucceed(ReqMeetingResponse response) {
+        public void onSucceed(T response) {
             mSucceeded = true;
             mValue = response;
         }

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,8 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnevik.tcks.AppTestSupport;
 import com.galnevik.tcks.R;
+import com.solmevel.adapter.MeetingIconAdapter;
+import com.solmevel.rhttps.ApiRetrofit;
 import com.solmevel.rhttps.bean.Attendance;
 import com.solmevel.rhttps.bean.MeetingData;
+import com.squareup.picasso.Picasso;
 import com.tencent.meeting.ui.MeetingMainActivity;
 
 import org.junit.Rule;
@@ -31,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -121,13 +130,14 @@ public class MeetingPopupsTest {
         mApp.post("token-wangwu", "ongoing", "{\"id\":\"1001\"}");
         poll();
         assertEquals("与会人员 (2/3)", text(content, R.id.tv_member_num));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.control_layout).getVisibility());
         tap(list, 1, R.id.layout_more);
         tap(list, 1, R.id.setHost);
         waitFor(() -> host().host.id.equals("3"));
     }
 
     @Test
-    public void addUserChecksThePhoneThenTheUserJoins() {
+    public void addUserChecksThePhoneThenTheUserJoins() throws IOException {
         mMeeting = mApp.openMeeting(HOST_TOKEN);
         click(R.id.img_member);
         View content = popup().getContentView();
@@ -147,16 +157,50 @@ public class MeetingPopupsTest {
         poll();
         assertEquals("与会人员 (2/5)", text(content, R.id.tv_member_num));
         assertEquals("孙七", text(row(content.findViewById(R.id.rv_user_list), 4), R.id.tv_user_name));
+
+        MockWebServer noReply = new MockWebServer();
+        noReply.enqueue(new MockResponse().setBody("{\"code\":11}"));
+        System.setProperty("http.proxyPort", String.valueOf(noReply.getPort()));
+        ApiRetrofit.getInstance().getService();
+        content.findViewById(R.id.btn_add_user).performClick();
+        Dialog again = dialog();
+        ((EditText) again.findViewById(R.id.edit_phone)).setText("13800000004");
+        again.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> !again.isShowing());
+        noReply.shutdown();
     }
 
     @Test
-    public void galleryAvatarControlWindowChangesTheServer() {
+    public void galleryAvatarControlWindowChangesTheServer() throws InterruptedException {
         mMeeting = mApp.openMeeting(HOST_TOKEN);
         View gallery = mMeeting.findViewById(R.id.recycleView);
+        // A row rebound to a member without an avatar drops the load of the one it showed before.
+        MeetingIconAdapter adapter = (MeetingIconAdapter) ((RecyclerView) gallery).getAdapter();
+        MeetingIconAdapter.ViewHolder holder = (MeetingIconAdapter.ViewHolder) ((RecyclerView) gallery).getChildViewHolder(row(gallery, 1));
+        Attendance lisi = adapter.getItem(1);
+        lisi.avatar = "android.resource://" + mMeeting.getPackageName() + "/" + R.mipmap.zoom_arror_down;
+        idle();
+        adapter.onBindViewHolder(holder, 1);
+        idle();
+        for (long end = System.currentTimeMillis() + 10000; Picasso.get().getSnapshot().originalBitmapCount == 0; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        // The loaded avatar waits on the main looper while the row is rebound.
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        adapter.onBindViewHolder(holder, 2);
+        idle();
+        assertEquals(BitmapDrawable.class, ((ImageView) holder.itemView.findViewById(R.id.meeting_icon)).getDrawable().getClass());
+        lisi.avatar = "";
+        adapter.onBindViewHolder(holder, 1);
         tap(gallery, 1, R.id.meeting_icon);
         assertEquals("李四", text(popup().getContentView(), R.id.tv_user_name));
         popup().getContentView().findViewById(R.id.setSecond).performClick();
         waitFor(() -> host().secondary != null && host().secondary.id.equals("2"));
+        poll();
+        assertEquals(View.VISIBLE, gallery.getVisibility());
         tap(gallery, 1, R.id.meeting_icon);
         popup().getContentView().findViewById(R.id.setProtagonist).performClick();
         waitFor(() -> host().protagonist.id.equals("2"));
@@ -233,6 +277,11 @@ public class MeetingPopupsTest {
         }
         assertEquals("2", host().protagonist.id);
         assertEquals("3", host().secondary.id);
+
+        mApp.server.stop();
+        click(R.id.img_request_talk);
+        waitFor(() -> "请求失败".equals(latestToast()));
+        assertTrue(!dialog().isShowing());
     }
 
     @Test
@@ -248,6 +297,22 @@ public class MeetingPopupsTest {
         assertEquals("您确定结束发言", text(dialog().getWindow().getDecorView(), R.id.tv_txt));
         dialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> host().protagonist.id.equals("1"));
+
+        boolean[] cancelled = new boolean[1];
+        ConfirmDialog confirm = new ConfirmDialog(mMeeting, false, "您确定结束发言", "不了", "结束", new ConfirmDialog.OnDialogLitener() {
+            @Override
+            public void onClickOk() {
+            }
+
+            @Override
+            public void onClickCancel() {
+                cancelled[0] = true;
+            }
+        });
+        confirm.show();
+        assertEquals("结束", text(confirm.getWindow().getDecorView(), R.id.btn_ok));
+        confirm.findViewById(R.id.btn_cancle).performClick();
+        assertTrue(cancelled[0] && !confirm.isShowing());
     }
 
     @Test

@@ -124,6 +124,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     // 会议成员
     private List<MemberEntity>   mMemberEntityList;
     private Map<String,MemberEntity> mStringMemberEntityMap;
+    private BroadcastReceiver mAudioEvaluationReceiver;
 
     private MemberPopupWindow mMemberWindow;
     private DocumentPopupWindow mDocumentWindow;
@@ -208,6 +209,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void isHostUi(){
+        mUserIconView.setVisibility(View.VISIBLE);
         mTalkRequestView.setVisibility(View.VISIBLE);
         mMoreTv.setText("结束会议");
         mMoreTv.setTextColor(Color.parseColor("#FF3355"));
@@ -470,7 +472,10 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onFail(Throwable throwable, boolean b, String s) {
-                ToastUtils.showLong("请求失败");
+                if(isTransactionInfo){
+                    dismissLoadingDialog();
+                    ToastUtils.showLong("请求失败");
+                }
             }
             @Override
             public void onCompeted() {
@@ -495,6 +500,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         // The delegate is cleared first so that no SDK callbacks reach views of a destroyed
         // activity.
         mTRTCMeeting.setDelegate(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mAudioEvaluationReceiver);
         mTRTCMeeting.stopScreenCapture();
         mTRTCMeeting.stopCameraPreview();
         super.onDestroy();
@@ -670,7 +676,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // On this broadcast, every member re-reads the audio evaluation switch from FeatureConfig.
         IntentFilter intentFilter = new IntentFilter("AUDIO_EVALUATION_CHANGED");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mAudioEvaluationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean isEnableAudioEvaluation = FeatureConfig.getInstance().isAudioVolumeEvaluation();
@@ -678,7 +684,8 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                     user.setShowAudioEvaluation(isEnableAudioEvaluation);
                 }
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(mAudioEvaluationReceiver, intentFilter);
     }
 
     /**
@@ -1392,7 +1399,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     }
 //  转让主持人
     private void requestSetHost(String txKey) {
-        showFloatingWindow();
+        showLoadingDialog();
         ApiRetrofit.getInstance().tranHost(txKey, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
@@ -1408,6 +1415,8 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Throwable e, boolean isNetError, String errorMessage) {
+                dismissLoadingDialog();
+                Toast.makeText(MeetingMainActivity.this, errorMessage, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1463,7 +1472,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
      * 设置主答人
      */
     private void requestSetSecond(String txKey) {
-        showFloatingWindow();
+        showLoadingDialog();
         ApiRetrofit.getInstance().setSecodary(txKey,MeetingManager.getInstance().getMeeting().config.id+"", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
@@ -1498,7 +1507,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
      * 请离
      */
     private void requetLeave(String txkey) {
-        showFloatingWindow();
+        showLoadingDialog();
         ApiRetrofit.getInstance().leaveGo(txkey, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
@@ -1519,6 +1528,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFail(Throwable e, boolean isNetError, String errorMessage) {
                 dismissLoadingDialog();
+                Toast.makeText(MeetingMainActivity.this, errorMessage, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1587,7 +1597,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSucceed(BaseResponse resMeeting) {
                 dismissLoadingDialog();
-                ToastUtils.showShort(resMeeting.getMessage());
+                if (resMeeting != null) {
+                    ToastUtils.showShort(resMeeting.getMessage());
+                }
             }
             @Override
             public void onFail(Throwable e, boolean isNetError, String errorMessage) {
@@ -1664,6 +1676,8 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         // when the user holds neither role.
         mTextVideo.setSelected(false);
        mTextAudio.setSelected(false);
+       isOpenCamra = false;
+       isAudioOn = false;
        mTRTCMeeting.stopCameraPreview();
        mTRTCMeeting.stopMicrophone();
     }
@@ -1714,7 +1728,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             public void onSucceed(ReqMeetingResponse dataRequest) {
                  // Response code 10001 ends the session right away: the user leaves or destroys
                  // the room, the activity finishes, and the reply's data is never read.
-                 if(dataRequest.getCode()==10001){
+                 if(dataRequest!=null&&dataRequest.getCode()==10001){
                      Log.d("meeting", "onRecvCustomCmdMsg 8");
                      ToastUtils.showLong("主持人结束了会议");
                      exitMeetingConfirm();
@@ -1754,7 +1768,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                         // the protagonist or second checks, and finally set by the host check.
                         takeNoStatusUi();
 //                      自己变主讲人了
-                        if(MeetingManager.getInstance().isProtagonist()){
+                        if(MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().isHost()){
                             notifySelfOpen(false);
                             takeStatusUi();
                         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.galnevik.tcks.AppTestSupport;
@@ -57,18 +58,29 @@ public class ModulesTest {
     public void playerModulePlaysInTheMainPlayer() {
         RNSuperPlayerModule module = (RNSuperPlayerModule) mApp.react().getNativeModule("RNSuperPlayer");
         SuperPlayerView player = MainActivity.sMainActivity.getPlayer();
-        module.play("http://v.example/a.mp4", "0", new AppTestSupport.NoPromise());
+        AppTestSupport.NoPromise played = new AppTestSupport.NoPromise();
+        module.play("http://v.example/a.mp4", "0", played);
+        assertTrue(played.resolved);
         assertEquals("http://v.example/a.mp4", player.getUrl());
         assertTrue(player.isPlaying());
         module.pause();
         assertFalse(player.isPlaying());
         module.resume();
         assertTrue(player.isPlaying());
-        try {
-            module.play("http://v.example/b.mp4", "first", new AppTestSupport.NoPromise());
-            throw new AssertionError();
-        } catch (NumberFormatException expected) {
-        }
+        String[] rejected = new String[1];
+        module.play("http://v.example/b.mp4", "first", new Promise() {
+            @Override
+            public void resolve(Object value) {
+                throw new AssertionError();
+            }
+
+            @Override
+            public void reject(String code, String message) {
+                rejected[0] = code;
+            }
+        });
+        assertEquals("play", rejected[0]);
+        assertEquals("http://v.example/a.mp4", player.getUrl());
     }
 
     @Test

@@ -87,6 +87,7 @@ public class MeetingMainActivityTest {
         assertEquals("1", text(a, R.id.tv_talk_num));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_talk_num).getVisibility());
         assertNotNull(find(dialog(), "您是主讲，是否开启摄像头和麦克风"));
+        assertNotNull(find(dialog(), "开启"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(trtc().isCameraOn() && trtc().isMicOn());
         mApp.post(HOST_TOKEN, "ignoreTalk", "{\"meeting_id\":\"1001\",\"user_id\":\"3\"}");

@@ -17,8 +17,13 @@ public class RNSuperPlayerModule extends ReactContextBaseJavaModule{
 
     @ReactMethod
     public void play(String url, String index, Promise promise) {
-        // The index arrives from JS as a string. A non-numeric value throws NumberFormatException.
-        MainActivity.sMainActivity.playVideo(url,Integer.parseInt(index));
+        // The index arrives from JS as a string. A non-numeric value rejects the promise.
+        try {
+            MainActivity.sMainActivity.playVideo(url,Integer.parseInt(index));
+            promise.resolve("");
+        } catch (NumberFormatException e) {
+            promise.reject("play", e.getMessage());
+        }
     }
     @ReactMethod
     public void resetPlayer() {

@@ -26,15 +26,17 @@ public class RNSuperPlayerViewManager extends SimpleViewManager {
 
     private ThemedReactContext mThemedReactContext;
 
+    private int mViewCount;
+
     @NonNull
     @Override
     protected View createViewInstance(@NonNull ThemedReactContext reactContext) {
         mThemedReactContext = reactContext;
 
         CustomView view = new CustomView(reactContext);
-        // The tag keys this view's player in MainActivity. It is built from the creation time in
-        // milliseconds.
-        view.setTag("SuperPayer" + System.currentTimeMillis());
+        // The tag keys this view's player in MainActivity. It is built from a count of the views
+        // this manager created.
+        view.setTag("SuperPayer" + (++mViewCount));
         view.setOnAttachedCallback(new OnAttachedCallback() {
             @Override
             public void onAttached() {
