@@ -1,4 +1,6 @@
-// Stands in for the meeting server at ServerConfig's URLs; the app reaches it as an HTTP proxy (http.proxyHost/http.proxyPort).
+// Stands in for the meeting server at ServerConfig's https URLs. The app reaches it as an HTTPS proxy
+// (https.proxyHost/https.proxyPort): each CONNECT is tunnelled to its HTTPS server, whose
+// certificate names ServerConfig's hosts and is trusted through javax.net.ssl.trustStore (TRUST_STORE).
 package com.solmevel.server;
 
 import com.google.gson.Gson;
@@ -29,17 +31,28 @@ import com.solmevel.rhttps.response.MyMeetingFileResponse;
 import com.solmevel.rhttps.response.ReqMeetingResponse;
 import com.solmevel.rhttps.response.WaitSpeakeResponse;
 import com.solmevel.rhttps.response.base.BaseResponse;
+import com.solmevel.rhttps.ServerConfig;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -49,9 +62,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class MeetingServer {
 
     private static final String INDEX = "/api/meeting.Index/";
+    public static final String TRUST_STORE_PASSWORD = "meeting-server";
+    /** The server's key and certificate (PKCS12), made once by the JDK's keytool. */
+    public static final File TRUST_STORE = keyStore();
 
     public static class User {
         public String id;
@@ -79,7 +98,8 @@ public class MeetingServer {
     }
 
     private final Gson mGson = new Gson();
-    private final HttpServer mServer;
+    private final HttpsServer mServer;
+    private final ServerSocket mProxy;
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final int mMeetingId;
     private final int mRoomId;
@@ -120,29 +140,117 @@ public class MeetingServer {
             }
         }
         try {
-            mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(TRUST_STORE)) {
+                keys.load(in, TRUST_STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, TRUST_STORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            mServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            mProxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         mServer.createContext("/", this::handle);
     }
 
     public void start() {
         mServer.start();
+        daemon(() -> {
+            while (true) {
+                try {
+                    Socket client = mProxy.accept();
+                    daemon(() -> tunnel(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
     }
 
     public int getPort() {
-        return mServer.getAddress().getPort();
+        return mProxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            mProxy.close();
+        } catch (IOException ignored) {
+        }
         mServer.stop(0);
+    }
+
+    private static File keyStore() {
+        try {
+            File file = new File(Files.createTempDirectory("meeting-server").toFile(), "meeting-server.p12");
+            file.deleteOnExit();
+            file.getParentFile().deleteOnExit();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12",
+                    "-storepass", TRUST_STORE_PASSWORD, "-alias", "meeting-server", "-keyalg", "RSA",
+                    "-validity", "3650", "-dname", "CN=" + URI.create(ServerConfig.URL).getHost(),
+                    "-ext", "SAN=dns:" + URI.create(ServerConfig.URL).getHost() + ",dns:" + URI.create(ServerConfig.TEST_URL).getHost())
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "meeting-server-proxy");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Reads the proxy request; a CONNECT becomes a byte tunnel to the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            daemon(() -> pipe(in, server));
+            pipe(server.getInputStream(), c);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) {
         MeetingServer server = new MeetingServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         server.start();
-        System.out.println("会议服务已启动，端口 " + server.getPort());
+        System.out.println("会议服务已启动，端口 " + server.getPort() + "，证书 " + TRUST_STORE);
     }
 
     /** The meeting as the given user would receive it. */

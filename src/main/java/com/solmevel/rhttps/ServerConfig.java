@@ -6,9 +6,9 @@ package com.solmevel.rhttps;
 
 public class ServerConfig {
     public static String token="";
-    public static final   String BASE_URL = "http://test.meeting-server.example/";
-    public static final  String URL = "http://app.meeting-server.example/";
-    public static final  String TEST_URL = "http://test.meeting-server.example/";
+    public static final   String BASE_URL = "https://test.meeting-server.example/";
+    public static final  String URL = "https://app.meeting-server.example/";
+    public static final  String TEST_URL = "https://test.meeting-server.example/";
     public static final int HTTP_WRITE_TIMEOUT = 20;
     public static final int HTTP_READ_TIMEOUT = 20;
     public static final int  MQ_QIS = 2;  //多点传输质量   0:最多发送一次  1：至少发送一次  2：恰好发送一次；

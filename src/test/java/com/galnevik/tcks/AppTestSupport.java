@@ -11,6 +11,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.solmevel.rhttps.ApiRetrofit;
+import com.solmevel.rhttps.ServerConfig;
 import com.solmevel.server.MeetingServer;
 import com.squareup.picasso.PicassoProvider;
 import com.tencent.meeting.StartMeetingActivity;
@@ -24,15 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,8 +52,10 @@ public class AppTestSupport extends ExternalResource {
     public AppTestSupport start() {
         server = new MeetingServer(0);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", MeetingServer.TRUST_STORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", MeetingServer.TRUST_STORE_PASSWORD);
         TRTCMeeting.reset();
         // Requests run where they are made, so a reply is on the main looper once the call returns.
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
@@ -109,14 +112,10 @@ public class AppTestSupport extends ExternalResource {
 
     /** A second client: another member's request straight to the server; it must succeed. */
     public void post(String token, String route, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/api/meeting.Index/" + route).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        Request request = new Request.Builder().url(ServerConfig.URL + "api/meeting.Index/" + route)
+                .header("token", token).post(RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String reply = response.body().string();
             if (!reply.contains("\"code\":1")) {
                 throw new AssertionError(route + ": " + reply);
             }

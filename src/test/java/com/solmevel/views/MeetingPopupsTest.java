@@ -24,7 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnevik.tcks.AppTestSupport;
 import com.galnevik.tcks.R;
 import com.solmevel.adapter.MeetingIconAdapter;
+import com.solmevel.rhttps.ApiInterface;
 import com.solmevel.rhttps.ApiRetrofit;
+import com.solmevel.rhttps.ServiceApi;
 import com.solmevel.rhttps.bean.Attendance;
 import com.solmevel.rhttps.bean.MeetingData;
 import com.squareup.picasso.Picasso;
@@ -42,6 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -137,7 +140,7 @@ public class MeetingPopupsTest {
     }
 
     @Test
-    public void addUserChecksThePhoneThenTheUserJoins() throws IOException {
+    public void addUserChecksThePhoneThenTheUserJoins() throws Exception {
         mMeeting = mApp.openMeeting(HOST_TOKEN);
         click(R.id.img_member);
         View content = popup().getContentView();
@@ -158,10 +161,12 @@ public class MeetingPopupsTest {
         assertEquals("与会人员 (2/5)", text(content, R.id.tv_member_num));
         assertEquals("孙七", text(row(content.findViewById(R.id.rv_user_list), 4), R.id.tv_user_name));
 
+        // Another server answers with code 11 and no data.
         MockWebServer noReply = new MockWebServer();
         noReply.enqueue(new MockResponse().setBody("{\"code\":11}"));
-        System.setProperty("http.proxyPort", String.valueOf(noReply.getPort()));
-        ApiRetrofit.getInstance().getService();
+        Field service = ApiRetrofit.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, ServiceApi.getInstance().getRetrofit(noReply.url("/").toString()).create(ApiInterface.class));
         content.findViewById(R.id.btn_add_user).performClick();
         Dialog again = dialog();
         ((EditText) again.findViewById(R.id.edit_phone)).setText("13800000004");
