@@ -6,6 +6,7 @@ import static com.galnevik.tcks.AppTestSupport.idle;
 import static com.galnevik.tcks.AppTestSupport.latestToast;
 import static com.galnevik.tcks.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,7 +287,7 @@ public class MeetingPopupsTest {
         mApp.server.stop();
         click(R.id.img_request_talk);
         waitFor(() -> "请求失败".equals(latestToast()));
-        assertTrue(!dialog().isShowing());
+        assertFalse(dialog().isShowing());
     }
 
     @Test
