@@ -103,10 +103,10 @@ public class MeetingIconAdapter extends RecyclerView.Adapter<MeetingIconAdapter.
         }
 
         private void initView(View itemView) {
-            mNameTv = (AppCompatTextView) itemView.findViewById(R.id.meeting_name);
-            mIconIv = (AppCompatImageView) itemView.findViewById(R.id.meeting_icon);
-            mTvRquestTalk = (AppCompatTextView) itemView.findViewById(R.id.tv_icon_talk_request);
-            mView = (View) itemView.findViewById(R.id.view_icon);
+            mNameTv = itemView.findViewById(R.id.meeting_name);
+            mIconIv = itemView.findViewById(R.id.meeting_icon);
+            mTvRquestTalk = itemView.findViewById(R.id.tv_icon_talk_request);
+            mView = itemView.findViewById(R.id.view_icon);
             mRoleTextView = itemView.findViewById(R.id.role_text);
         }
 

@@ -105,10 +105,10 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.Vi
 
         private void initView(View itemView) {
             mViewItem = itemView.findViewById(R.id.view_item);
-            mIconIv = (ImageView) itemView.findViewById(R.id.iv_document_icon);
-            mTitle = (TextView) itemView.findViewById(R.id.tv_document_title);
-            mNameAndTimeTv = (TextView) itemView.findViewById(R.id.tv_document_name_and_time);
-            mControl = (AppCompatImageView) itemView.findViewById(R.id.img_select);
+            mIconIv = itemView.findViewById(R.id.iv_document_icon);
+            mTitle = itemView.findViewById(R.id.tv_document_title);
+            mNameAndTimeTv = itemView.findViewById(R.id.tv_document_name_and_time);
+            mControl = itemView.findViewById(R.id.img_select);
         }
     }
 

@@ -94,9 +94,9 @@ public class ConfirmDialog extends Dialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
 
-        tvTxt = (TextView) findViewById(R.id.tv_txt);
-        btnOk = (Button) findViewById(R.id.btn_ok);
-        btnCancle = (Button) findViewById(R.id.btn_cancle);
+        tvTxt = findViewById(R.id.tv_txt);
+        btnOk = findViewById(R.id.btn_ok);
+        btnCancle = findViewById(R.id.btn_cancle);
         mImaveClose = findViewById(R.id.iv_close);
         btnOk.setText(btnOkStr);
         btnCancle.setText(btnCancelStr);

@@ -55,7 +55,7 @@ public class SpeckSetDialog extends Dialog {
             }
         });
 
-        mRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecycler = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecycler.setLayoutManager(layoutManager);
         findViewById(R.id.setProtagonist).setOnClickListener(new View.OnClickListener() {
