@@ -68,8 +68,8 @@ public class ServiceApi {
 	public Retrofit getRetrofit(String baseUrl) {
 		OkHttpClient okClient = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
-				.readTimeout(20, TimeUnit.SECONDS)
-				.writeTimeout(20, TimeUnit.SECONDS)
+				.readTimeout(ServerConfig.HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+				.writeTimeout(ServerConfig.HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS)
 				.addInterceptor(InterceptorUtil.LogInterceptor())
 				.addNetworkInterceptor(InterceptorUtil.HeaderInterceptor())
 				.build();

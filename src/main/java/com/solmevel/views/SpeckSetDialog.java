@@ -36,7 +36,7 @@ public class SpeckSetDialog extends Dialog {
 
     private void initViews() {
         // Window features have to be requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cjj_speake_set_dialog);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

@@ -57,6 +57,7 @@ import com.tencent.meeting.model.TRTCMeetingDelegate;
 import com.tencent.meeting.ui.remote.RemoteUserListView;
 import com.tencent.meeting.ui.widget.feature.FeatureConfig;
 import com.tencent.meeting.ui.widget.feature.FeatureSettingFragmentDialog;
+import com.tencent.liteav.TXLiteAVCode;
 import com.tencent.trtc.TRTCCloudDef;
 import com.galnevik.tcks.R;
 
@@ -594,9 +595,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         mTxUserKey       = intent.getStringExtra(KEY_USER_ID);
         mUserName        = intent.getStringExtra(KEY_USER_NAME);
         mUserAvatar      = intent.getStringExtra(KEY_USER_AVATAR);
-        // The launcher's bitrate argument is stored as the audio quality, with 2 used when the
-        // extra is missing.
-        mAudioQuality = intent.getIntExtra(KEY_AUDIO_QUALITY, 2);
+        // The launcher's bitrate argument is stored as the audio quality, with the default quality
+        // used when the extra is missing.
+        mAudioQuality = intent.getIntExtra(KEY_AUDIO_QUALITY, TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT);
 
         // 设置本机数据
         MemberEntity meetingMember = new MemberEntity();
@@ -809,9 +810,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     };
     @Override
     public void onError(int errCode, String errMsg) {
-        // Error -1308 is handled by stopping screen capture and staying in the meeting. Every
-        // other error is shown and closes the activity.
-        if (errCode == -1308) {
+        // A screen capture start failure is handled by stopping screen capture and staying in the
+        // meeting. Every other error is shown and closes the activity.
+        if (errCode == TXLiteAVCode.ERR_SCREEN_CAPTURE_START_FAIL) {
             ToastUtils.showLong("启动录屏失败");
             stopScreenCapture();
         } else {
@@ -1141,8 +1142,8 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
 
     private void startScreenCapture() {
         TRTCCloudDef.TRTCVideoEncParam encParams = new TRTCCloudDef.TRTCVideoEncParam();
-        encParams.videoResolution = 112;
-        encParams.videoResolutionMode = 1;
+        encParams.videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720;
+        encParams.videoResolutionMode = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
         encParams.videoFps = 10;
         encParams.enableAdjustRes = false;
         encParams.videoBitrate = 1200;
