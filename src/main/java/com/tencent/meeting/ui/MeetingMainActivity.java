@@ -152,7 +152,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra(KEY_USER_ID, mUserId);
         intent.putExtra(KEY_USER_NAME, mUserName);
         intent.putExtra(KEY_USER_AVATAR, mUserAvatar);
-        intent.putExtra(KEY_USER_AVATAR, mUserAvatar);
         intent.putExtra(KEY_OPEN_CAMERA, enableCamera);
         intent.putExtra(KEY_OPEN_AUDIO, enableAudio);
         intent.putExtra(KEY_AUDIO_QUALITY, mBitrate);
@@ -376,7 +375,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
         });
         mUserIconView.setAdapter(mIconAdapter);
-        MeetingManager.getInstance().isHost();
     }
 
     private void showControl(Attendance data){
@@ -616,7 +614,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         meetingMember.setUserId(mTxUserKey);
         meetingMember.setUserName(mUserName);
         meetingMember.setUserAvatar(mUserAvatar);
-        meetingMember.setUserName(mUserName);
 
         addMemberEntity(meetingMember);
     }
@@ -849,8 +846,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     private void matchQuality(TRTCCloudDef.TRTCQuality quality, MemberEntity user) {
         if (user == null) return;
 
-        user.getQuality();
-
         // 3 好，2 一般，1 差
         switch (quality.quality){
             case  TRTCCloudDef.TRTC_QUALITY_Excellent:
@@ -869,7 +864,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                 user.setQuality(2);
                 break;
         }
-        user.getQuality();
     }
 
     @Override
@@ -893,7 +887,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onUserEnterRoom(final String userId) {
-        mMemberEntityList.size();
         final MemberEntity member = new MemberEntity();
         MeetingVideoView meetingVideoView = new MeetingVideoView(this);
         meetingVideoView.setMeetingUserId(userId);
@@ -1070,7 +1063,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             if (!isOpenCamra) {
-                MemberEntity user = mMemberEntityList.get(0);
                 if(MeetingManager.getInstance().isProtagonist()) {
                     startCameraToOne();
                     mTextVideo.setSelected(true);
@@ -1566,7 +1558,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
 //   结束发言
     private void endTalk() {
         showLoadingDialog();
-        MeetingManager.getInstance().iSecond();
        ApiRetrofit.getInstance().endTalk(MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
            @Override
            public void onSucceed(ReqMeetingResponse resMeeting) {

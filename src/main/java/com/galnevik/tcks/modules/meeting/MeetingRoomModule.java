@@ -24,7 +24,7 @@ public class MeetingRoomModule extends ReactContextBaseJavaModule {
         intent.putExtra("roomId", roomId);
         intent.putExtra("userToken", userToken);
         // Any value other than 1 turns development mode off.
-        intent.putExtra("isDev", isDev == 1 ? true : false);
+        intent.putExtra("isDev", isDev == 1);
         getCurrentActivity().startActivity(intent);
         // This resolves as soon as the meeting screen is requested, not when the meeting starts or
         // ends.
