@@ -223,14 +223,14 @@ public class ApiRetrofit {
     /**
      * 通知流地址
      * @param meetingId
-     * @param apiCallBack2
+     * @param apiCallBack
      * @return
      */
-    public Subscription notifyStream(String meetingId, ApiCallBack<BaseResponse> apiCallBack2) {
+    public Subscription notifyStream(String meetingId, ApiCallBack<BaseResponse> apiCallBack) {
         TalkRequest notifyRequest = new TalkRequest();
         notifyRequest.meeting_id = meetingId;
         Observable<BaseResponse> notifyOb = apiService.notifyStream(notifyRequest);
-        return ServiceApi.getInstance().baseRequest("notify", notifyOb, apiCallBack2);
+        return ServiceApi.getInstance().baseRequest("notify", notifyOb, apiCallBack);
     }
 
     /**
@@ -249,12 +249,12 @@ public class ApiRetrofit {
     /**
      * 获取我的文档
      */
-    public Subscription getMyDocument(String meetingId, ApiCallBack<MyMeetingFileResponse> apiCallBacka) {
+    public Subscription getMyDocument(String meetingId, ApiCallBack<MyMeetingFileResponse> apiCallBack) {
         MyMeetingFileRequest request = new MyMeetingFileRequest();
         request.meeting_id = meetingId;
 
         Observable<MyMeetingFileResponse> ob = apiService.getMyDocument(request);
-        return  ServiceApi.getInstance().baseRequest(EndMeetRequest.class.getName(), ob, apiCallBacka);
+        return  ServiceApi.getInstance().baseRequest(EndMeetRequest.class.getName(), ob, apiCallBack);
     }
 
     public Subscription getMeetingInfo(int meeting_id, long time, String md5, ApiCallBack<ReqMeetingResponse> apiCallBack) {
@@ -284,17 +284,17 @@ public class ApiRetrofit {
         return ServiceApi.getInstance().baseRequest(SmsNotifyRequest.class.getName(),apiService.smsNotify(request),apiCallBack);
     }
 
-    public Subscription addUserByPhone(int meeting_id, String phone, ApiCallBack<BaseResponse> apiCallBack2) {
+    public Subscription addUserByPhone(int meeting_id, String phone, ApiCallBack<BaseResponse> apiCallBack) {
         AddUserRequest request = new AddUserRequest();
         request.meeting_id = meeting_id+"";
         request.phone = phone;
-        return ServiceApi.getInstance().baseRequest(AddUserRequest.class.getName(),apiService.addUser(request),apiCallBack2);
+        return ServiceApi.getInstance().baseRequest(AddUserRequest.class.getName(),apiService.addUser(request),apiCallBack);
     }
 
-    public Subscription cancelRole(int current_id, int role_type, ApiCallBack<BaseResponse> apiCallBack2) {
+    public Subscription cancelRole(int meeting_id, int role_type, ApiCallBack<BaseResponse> apiCallBack) {
         CancelRoleRequest request = new CancelRoleRequest();
-        request.meeting_id = current_id;
+        request.meeting_id = meeting_id;
         request.role_type = role_type;
-        return ServiceApi.getInstance().baseRequest(CancelRoleRequest.class.getName(),apiService.cancelRole(request),apiCallBack2);
+        return ServiceApi.getInstance().baseRequest(CancelRoleRequest.class.getName(),apiService.cancelRole(request),apiCallBack);
     }
 }

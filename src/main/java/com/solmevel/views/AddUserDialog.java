@@ -94,7 +94,7 @@ public class AddUserDialog extends Dialog {
             }
 
             @Override
-            public void onFail(Throwable paramThrowable, boolean paramBoolean, String message) {
+            public void onFail(Throwable e, boolean isNetError, String message) {
                 ToastUtils.showShort(message);
             }
 

@@ -34,10 +34,10 @@ public class MemberPopupWindow extends PopupWindow {
     private TextView mMemnerNumTv;
     private View.OnClickListener mOnClickListener;
 
-    public MemberPopupWindow(Activity mActivity, View.OnClickListener onClickListener) {
+    public MemberPopupWindow(Activity activity, View.OnClickListener onClickListener) {
         // The listener has to be set before init(), which hands it to the adapter
         mOnClickListener = onClickListener;
-        init(mActivity);
+        init(activity);
 
     }
 

@@ -158,7 +158,7 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
             }
 
             @Override
-            public void onFail(Throwable e, boolean threadShutDown, String msg) {
+            public void onFail(Throwable e, boolean isNetError, String msg) {
                 // A failure still counts toward the total, so one failed file does not leave the
                 // loading dialog open.
                 mCurrentAddNum++;

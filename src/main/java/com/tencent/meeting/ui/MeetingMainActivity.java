@@ -146,15 +146,15 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * This is the only launcher shown. The extras it sets are read back in initData.
      */
-    public static void enterRoom(Context context,  int mRoomId, String mUserId, String mUserName, String mUserAvatar, boolean enableCamera, boolean enableAudio, int mBitrate) {
+    public static void enterRoom(Context context,  int roomId, String userId, String userName, String userAvatar, boolean enableCamera, boolean enableAudio, int audioQuality) {
         Intent intent = new Intent(context, MeetingMainActivity.class);
-        intent.putExtra(KEY_ROOM_ID, mRoomId);
-        intent.putExtra(KEY_USER_ID, mUserId);
-        intent.putExtra(KEY_USER_NAME, mUserName);
-        intent.putExtra(KEY_USER_AVATAR, mUserAvatar);
+        intent.putExtra(KEY_ROOM_ID, roomId);
+        intent.putExtra(KEY_USER_ID, userId);
+        intent.putExtra(KEY_USER_NAME, userName);
+        intent.putExtra(KEY_USER_AVATAR, userAvatar);
         intent.putExtra(KEY_OPEN_CAMERA, enableCamera);
         intent.putExtra(KEY_OPEN_AUDIO, enableAudio);
-        intent.putExtra(KEY_AUDIO_QUALITY, mBitrate);
+        intent.putExtra(KEY_AUDIO_QUALITY, audioQuality);
         context.startActivity(intent);
     }
 
@@ -261,27 +261,27 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         mMemberWindow.setMemberList(mMemberEntityList);
         mMemberWindow.setControlListener(new MeetingMemberAdapter.OnMeetingControlListener() {
             @Override
-            public void setHost(String txKey) {
+            public void setHost(String userId) {
 //                  转让主持人
-                requestSetHost(txKey);
+                requestSetHost(userId);
             }
 
             @Override
-            public void setProtagonist(String txKey) {
+            public void setProtagonist(String userId) {
 //                  设置主讲人
-                requestSetP(txKey);
+                requestSetP(userId);
             }
 
             @Override
-            public void setSecond(String txKey) {
+            public void setSecond(String userId) {
 //                设置主答人
-                  requestSetSecond(txKey);
+                  requestSetSecond(userId);
             }
 
             @Override
-            public void leave(String txKey) {
+            public void leave(String userId) {
 //            请离
-                requetLeave(txKey);
+                requetLeave(userId);
             }
         });
         mDocumentWindow=new DocumentPopupWindow(this);
@@ -387,48 +387,48 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         mControlWindow.showAtLocation(mUserIconView, Gravity.BOTTOM,0,0);
          mControlWindow.setControlListener(new ControlMeetingWindow.OnMeetingControlListener() {
              @Override
-             public void setProtagonist(String txKey) {
-                 requestSetP(txKey+"");
+             public void setProtagonist(String userId) {
+                 requestSetP(userId);
                  mControlWindow.dismiss();
              }
 
              @Override
-             public void setHost(String txKey) {
-                 requestSetHost(txKey+"");
+             public void setHost(String userId) {
+                 requestSetHost(userId);
                  mControlWindow.dismiss();
              }
 
              @Override
-             public void setSecond(String txKey) {
-                 requestSetSecond(txKey+"");
+             public void setSecond(String userId) {
+                 requestSetSecond(userId);
                  mControlWindow.dismiss();
              }
 
              @Override
-             public void cancel(String txKey) {
+             public void cancel(String userId) {
                  mControlWindow.dismiss();
              }
 
              @Override
-             public void leaeGo(String txKey) {
-                requetLeave(txKey+"");
+             public void leaeGo(String userId) {
+                requetLeave(userId);
                 mControlWindow.dismiss();
              }
          });
     }
 
 //    获取请求发言列表
-    private void waitingTalList(boolean isTransactionInfo){
+    private void waitingTalList(boolean isUserOpened){
         // true means the user opened the list: a loading dialog, an empty-list toast and the
         // decision dialog are shown. false is the silent refresh from polling, which only updates
         // the adapter and the count.
-        if(isTransactionInfo){
+        if(isUserOpened){
             showLoadingDialog();
         }
         ApiRetrofit.getInstance().waitTalkList(String.valueOf(MeetingManager.getInstance().getMeeting().config.id), new ApiCallBack<WaitSpeakeResponse>() {
             @Override
             public void onSucceed(WaitSpeakeResponse baseResponse) {
-                if(isTransactionInfo){
+                if(isUserOpened){
                     dismissLoadingDialog();
                 }
                 if(mIconAdapter!=null&&baseResponse.data.meeting_talk_list!=null) {
@@ -441,12 +441,12 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 if(baseResponse.data.meeting_talk_list.size()<=0){
-                    if(isTransactionInfo){
+                    if(isUserOpened){
                         ToastUtils.showLong("暂无请求");
                     }
                     return;
                 }
-                  if(isTransactionInfo) {
+                  if(isUserOpened) {
                       if (mSpeckSetDialog == null) {
                           mSpeckSetDialog = new SpeckSetDialog(MeetingMainActivity.this);
                       }
@@ -455,14 +455,14 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                       // open.
                       mSpeckSetDialog.setData(baseResponse.data.meeting_talk_list, new SpeckSetDialog.OnDialogListener() {
                           @Override
-                          public void onDlgSelectCard(WaitTalk item, int position) {
+                          public void onDlgSelectCard(WaitTalk item, int type) {
 //                              1 主讲人  2  主答人 3 忽略
-                              if(position==1){
-                                   requestSetP(item.user_info.id+"");
-                              }else if (position==2){
-                                  requestSetSecond(item.user_info.id+"");
-                              }else if (position==3){
-                                  ignoreTalk(item.user_info.id+"");
+                              if(type==1){
+                                   requestSetP(item.user_info.id);
+                              }else if (type==2){
+                                  requestSetSecond(item.user_info.id);
+                              }else if (type==3){
+                                  ignoreTalk(item.user_info.id);
                               }
                           }
                       });
@@ -470,8 +470,8 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                   }
             }
             @Override
-            public void onFail(Throwable throwable, boolean b, String s) {
-                if(isTransactionInfo){
+            public void onFail(Throwable e, boolean isNetError, String errorMessage) {
+                if(isUserOpened){
                     dismissLoadingDialog();
                     ToastUtils.showLong("请求失败");
                 }
@@ -593,8 +593,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         mTxUserKey       = intent.getStringExtra(KEY_USER_ID);
         mUserName        = intent.getStringExtra(KEY_USER_NAME);
         mUserAvatar      = intent.getStringExtra(KEY_USER_AVATAR);
-        // The launcher's bitrate argument is stored as the audio quality, with the default quality
-        // used when the extra is missing.
+        // The default audio quality is used when the extra is missing.
         mAudioQuality = intent.getIntExtra(KEY_AUDIO_QUALITY, TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT);
 
         // 设置本机数据
@@ -1391,9 +1390,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         alertDialog.setCanceledOnTouchOutside(false);
     }
 //  转让主持人
-    private void requestSetHost(String txKey) {
+    private void requestSetHost(String userId) {
         showLoadingDialog();
-        ApiRetrofit.getInstance().tranHost(txKey, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
+        ApiRetrofit.getInstance().tranHost(userId, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
                 mMemberWindow.dismiss();
@@ -1422,9 +1421,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置主讲
      */
-    private void requestSetP(String txKey) {
+    private void requestSetP(String userId) {
         showLoadingDialog();
-        ApiRetrofit.getInstance().setProtagonist(txKey, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
+        ApiRetrofit.getInstance().setProtagonist(userId, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
                 mMemberWindow.dismiss();
@@ -1436,7 +1435,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if(mIconAdapter!=null){
-                    mIconAdapter.removeRequestTalk(txKey);
+                    mIconAdapter.removeRequestTalk(userId);
                     // The badge count is taken from the server's request_talk_sum rather than
                     // counted locally.
                     mTalkRequestNum=resMeeting.data.config.request_talk_sum;
@@ -1464,16 +1463,16 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置主答人
      */
-    private void requestSetSecond(String txKey) {
+    private void requestSetSecond(String userId) {
         showLoadingDialog();
-        ApiRetrofit.getInstance().setSecodary(txKey,MeetingManager.getInstance().getMeeting().config.id+"", new ApiCallBack<ReqMeetingResponse>() {
+        ApiRetrofit.getInstance().setSecodary(userId,MeetingManager.getInstance().getMeeting().config.id+"", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
                 mMemberWindow.dismiss();
                 dismissLoadingDialog();
                 Toast.makeText(MeetingMainActivity.this, "设置主答人成功", Toast.LENGTH_LONG).show();
                 if(mIconAdapter!=null){
-                    mIconAdapter.removeRequestTalk(txKey);
+                    mIconAdapter.removeRequestTalk(userId);
                     mTalkRequestNum=resMeeting.data.config.request_talk_sum;
                     if(mTalkRequestNum==0){
                         mTvTalkNum.setVisibility(View.GONE);
@@ -1499,13 +1498,13 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 请离
      */
-    private void requetLeave(String txkey) {
+    private void requetLeave(String userId) {
         showLoadingDialog();
-        ApiRetrofit.getInstance().leaveGo(txkey, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
+        ApiRetrofit.getInstance().leaveGo(userId, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
                 if(mIconAdapter!=null){
-                    mIconAdapter.removeRequestTalk(txkey);
+                    mIconAdapter.removeRequestTalk(userId);
                     mTalkRequestNum=resMeeting.data.config.request_talk_sum;
                     if(mTalkRequestNum==0){
                         mTvTalkNum.setVisibility(View.GONE);
@@ -1583,9 +1582,9 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void ignoreTalk(String txKey) {
+    private void ignoreTalk(String userId) {
         showLoadingDialog();
-        ApiRetrofit.getInstance().ignoreTalk(txKey, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<BaseResponse>() {
+        ApiRetrofit.getInstance().ignoreTalk(userId, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<BaseResponse>() {
             @Override
             public void onSucceed(BaseResponse resMeeting) {
                 dismissLoadingDialog();
