@@ -77,7 +77,7 @@ public class MeetingManager {
         return isSelf(mMeeting.protagonist);
     }
 
-    public boolean iSecond() {
+    public boolean isSecond() {
         return isSelf(mMeeting.secondary);
     }
 

@@ -71,7 +71,7 @@ public class MainActivity extends ReactActivity {
         mPlayer.setY(y - parent[1]);
     }
 
-    public void onPlayerViewDestory(String tag) {
+    public void onPlayerViewDestroy(String tag) {
         if (TextUtils.equals(tag, mPlayerTag)) {
             mPlayer.resetPlayer();
             mPlayer.setVisibility(View.GONE);

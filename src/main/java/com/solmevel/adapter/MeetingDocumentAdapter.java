@@ -116,7 +116,7 @@ public class MeetingDocumentAdapter extends RecyclerView.Adapter<MeetingDocument
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });

@@ -93,7 +93,7 @@ public class MeetingIconAdapter extends RecyclerView.Adapter<MeetingIconAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
         private AppCompatTextView mNameTv;
         private AppCompatImageView mIconIv;
-        private AppCompatTextView mTvRquestTalk;
+        private AppCompatTextView mTvRequestTalk;
         private View mView;
         private TextView mRoleTextView;
 
@@ -105,7 +105,7 @@ public class MeetingIconAdapter extends RecyclerView.Adapter<MeetingIconAdapter.
         private void initView(View itemView) {
             mNameTv = itemView.findViewById(R.id.meeting_name);
             mIconIv = itemView.findViewById(R.id.meeting_icon);
-            mTvRquestTalk = itemView.findViewById(R.id.tv_icon_talk_request);
+            mTvRequestTalk = itemView.findViewById(R.id.tv_icon_talk_request);
             mView = itemView.findViewById(R.id.view_icon);
             mRoleTextView = itemView.findViewById(R.id.role_text);
         }
@@ -123,7 +123,7 @@ public class MeetingIconAdapter extends RecyclerView.Adapter<MeetingIconAdapter.
                     break;
                 }
             }
-            mTvRquestTalk.setVisibility(View.GONE);
+            mTvRequestTalk.setVisibility(View.GONE);
             mIconIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -134,7 +134,7 @@ public class MeetingIconAdapter extends RecyclerView.Adapter<MeetingIconAdapter.
                 }
             });
             if (isInRequestTalk) {
-                mTvRquestTalk.setVisibility(View.VISIBLE);
+                mTvRequestTalk.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(model.avatar)) {
                 Picasso.get().load(model.avatar).into(mIconIv);

@@ -85,11 +85,11 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
     public class ViewHolder extends RecyclerView.ViewHolder {
         private CircleImageView mHeadImg;
         private TextView mUserNameTv;
-        private AppCompatTextView mNotificatNion;
+        private AppCompatTextView mNotification;
         private ViewGroup mLayoutNotify;
         private AppCompatImageView mImageMore;
         private ViewGroup mLayoutMore;
-        private ViewGroup mContronGrup;
+        private ViewGroup mControlGroup;
         private View mItemContent;
 
         private View mSetHostView;
@@ -110,11 +110,11 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
         private void initView(View itemView) {
             mHeadImg = itemView.findViewById(R.id.img_head);
             mUserNameTv = itemView.findViewById(R.id.tv_user_name);
-            mNotificatNion = itemView.findViewById(R.id.img_note);
+            mNotification = itemView.findViewById(R.id.img_note);
             mLayoutNotify = itemView.findViewById(R.id.layout_note);
             mImageMore = itemView.findViewById(R.id.img_more);
             mLayoutMore = itemView.findViewById(R.id.layout_more);
-            mContronGrup = itemView.findViewById(R.id.control_layout);
+            mControlGroup = itemView.findViewById(R.id.control_layout);
             mItemContent = itemView.findViewById(R.id.list_item_contnet);
 
             mSetHostView = itemView.findViewById(R.id.setHost);
@@ -132,27 +132,27 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
             mSetHostView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String indentify = (String) v.getTag();
+                    String userId = (String) v.getTag();
                     if (mControlListener != null) {
-                        mControlListener.setHost(indentify);
+                        mControlListener.setHost(userId);
                     }
                 }
             });
             mSetProtagonist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String indentify = (String) v.getTag();
+                    String userId = (String) v.getTag();
                     if (mControlListener != null) {
-                        mControlListener.setProtagonist(indentify);
+                        mControlListener.setProtagonist(userId);
                     }
                 }
             });
             mSetSecond.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String indentify = (String) v.getTag();
+                    String userId = (String) v.getTag();
                     if (mControlListener != null) {
-                        mControlListener.setSecond(indentify);
+                        mControlListener.setSecond(userId);
                     }
                 }
             });
@@ -172,9 +172,9 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
             mSetLeaveGo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String indentify = (String) v.getTag();
+                    String userId = (String) v.getTag();
                     if (mControlListener != null) {
-                        mControlListener.leave(indentify);
+                        mControlListener.leave(userId);
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                 mImageMore.setVisibility(View.VISIBLE);
                 // The panel follows the member, not the recycled row.
                 boolean isOpen = mOpenIds.contains(model.id);
-                mContronGrup.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+                mControlGroup.setVisibility(isOpen ? View.VISIBLE : View.GONE);
                 mImageMore.setImageResource(isOpen ? R.mipmap.zoom_arror_down : R.mipmap.zoom_arror_right);
                 mDivider.setVisibility(isOpen ? View.GONE : View.VISIBLE);
                 // Toggles the control panel. While it is open the arrow points down and the
@@ -195,14 +195,14 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                 mLayoutMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mContronGrup.getVisibility() == View.GONE) {
+                        if (mControlGroup.getVisibility() == View.GONE) {
                             mOpenIds.add(model.id);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_down);
-                            mContronGrup.setVisibility(View.VISIBLE);
+                            mControlGroup.setVisibility(View.VISIBLE);
                             mDivider.setVisibility(View.GONE);
                         } else {
                             mOpenIds.remove(model.id);
-                            mContronGrup.setVisibility(View.GONE);
+                            mControlGroup.setVisibility(View.GONE);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_right);
                             mDivider.setVisibility(View.VISIBLE);
 
@@ -215,15 +215,15 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                 mItemContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mContronGrup.getVisibility() == View.GONE) {
+                        if (mControlGroup.getVisibility() == View.GONE) {
                             mOpenIds.add(model.id);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_down);
-                            mContronGrup.setVisibility(View.VISIBLE);
+                            mControlGroup.setVisibility(View.VISIBLE);
                             mDivider.setVisibility(View.GONE);
 
                         } else {
                             mOpenIds.remove(model.id);
-                            mContronGrup.setVisibility(View.GONE);
+                            mControlGroup.setVisibility(View.GONE);
                             mImageMore.setImageResource(R.mipmap.zoom_arror_right);
                             mDivider.setVisibility(View.VISIBLE);
 
@@ -231,8 +231,8 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                     }
                 });
             } else {
-                mContronGrup.setVisibility(View.GONE);
-                mNotificatNion.setVisibility(View.GONE);
+                mControlGroup.setVisibility(View.GONE);
+                mNotification.setVisibility(View.GONE);
                 mImageMore.setVisibility(View.GONE);
             }
 
@@ -248,7 +248,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
             StringBuffer stringBuffer = new StringBuffer(model.nickname);
             if (isSelf) {
                 stringBuffer.append("(自己)");
-                mNotificatNion.setVisibility(View.GONE);
+                mNotification.setVisibility(View.GONE);
 
             } else {
                 mUserNameTv.setText(model.nickname);
@@ -284,7 +284,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                         }
 
                         @Override
-                        public void onCompeted() {
+                        public void onCompleted() {
 
                         }
                     });
@@ -310,7 +310,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                         }
 
                         @Override
-                        public void onCompeted() {
+                        public void onCompleted() {
 
                         }
                     });
@@ -334,7 +334,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
                         }
 
                         @Override
-                        public void onCompeted() {
+                        public void onCompleted() {
 
                         }
                     });
@@ -371,7 +371,7 @@ public class MeetingMemberAdapter extends RecyclerView.Adapter<MeetingMemberAdap
             // taps, overriding the host branch above. Status 2 restores the toggle. Any other value
             // keeps the visibility from the host branch or from a previous bind.
             if (model.meeting_join_status == 0) {
-                mContronGrup.setVisibility(View.GONE);
+                mControlGroup.setVisibility(View.GONE);
                 mLayoutMore.setVisibility(View.GONE);
                 mLayoutNotify.setVisibility(View.VISIBLE);
                 mItemContent.setOnClickListener(null);

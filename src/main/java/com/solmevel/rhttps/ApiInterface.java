@@ -40,7 +40,7 @@ public interface ApiInterface {
 
 
     @POST("api/meeting.Index/endTalk")
-    Observable<ReqMeetingResponse> endtalk(@Body TalkRequest talkRequest);
+    Observable<ReqMeetingResponse> endTalk(@Body TalkRequest talkRequest);
 
 
     /**
@@ -83,7 +83,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("api/meeting.Index/waitingTalkUserList")
-    Observable<WaitSpeakeResponse> waitingTalList(@Body WaitTalkRequest waitTalkRequest);
+    Observable<WaitSpeakeResponse> waitingTalkList(@Body WaitTalkRequest waitTalkRequest);
 
     /**
      * 主动离开
@@ -91,14 +91,14 @@ public interface ApiInterface {
      * @return
      */
     @POST("api/meeting.Index/leave")
-    Observable<ReqMeetingResponse> leavGo(@Body LeaveGoRequest leaveGoRequest);
+    Observable<ReqMeetingResponse> leaveGo(@Body LeaveGoRequest leaveGoRequest);
     /**
      * 请求会议
      * @param reqMeetingRequest
      * @return
      */
     @POST("api/meeting.Index/ongoing")
-    Observable<ReqMeetingResponse> requstMeeting(@Body ReqMeetingRequest reqMeetingRequest);
+    Observable<ReqMeetingResponse> requestMeeting(@Body ReqMeetingRequest reqMeetingRequest);
     /**
      * 续会
      * @param request
@@ -148,11 +148,11 @@ public interface ApiInterface {
     Observable<BaseResponse> cancelRole(@Body CancelRoleRequest request);
     /**
      * 忽略发言
-     * @param ingoreRequest
+     * @param ignoreRequest
      * @return
      */
     @POST("api/meeting.Index/ignoreTalk")
-    Observable<BaseResponse> ingoreTalk(@Body SetProtagonistRequest ingoreRequest);
+    Observable<BaseResponse> ignoreTalk(@Body SetProtagonistRequest ignoreRequest);
     /**
      * 通知服务器
      * @param request

@@ -61,7 +61,7 @@ public class ApiRetrofit {
      * 访问会议接口
      */
     public Subscription requestMeeting(ReqMeetingRequest reqMeetingInfo, ApiCallBack<ReqMeetingResponse> apiCallBacks) {
-        Observable<ReqMeetingResponse> reqMeeting = apiService.requstMeeting(reqMeetingInfo);
+        Observable<ReqMeetingResponse> reqMeeting = apiService.requestMeeting(reqMeetingInfo);
         return ServiceApi.getInstance().baseRequest(reqMeetingInfo.getClass().getSimpleName(), reqMeeting, apiCallBacks);
 
     }
@@ -71,9 +71,9 @@ public class ApiRetrofit {
     public Subscription waitTalkList(String meeting_id, ApiCallBack<WaitSpeakeResponse> apiCallBack) {
         WaitTalkRequest waitTalkRequest = new WaitTalkRequest();
         waitTalkRequest.meeting_id = meeting_id;
-        Observable<WaitSpeakeResponse> waitingTalList = apiService.waitingTalList(waitTalkRequest);
+        Observable<WaitSpeakeResponse> waitingTalkList = apiService.waitingTalkList(waitTalkRequest);
 
-        return ServiceApi.getInstance().baseRequest(WaitSpeakeResponse.class.getName(), waitingTalList, apiCallBack);
+        return ServiceApi.getInstance().baseRequest(WaitSpeakeResponse.class.getName(), waitingTalkList, apiCallBack);
     }
 
 
@@ -135,7 +135,7 @@ public class ApiRetrofit {
      * @param apiCallBack
      * @return
      */
-    public Subscription setSecodary(String user_id, String meeting_id, ApiCallBack<ReqMeetingResponse> apiCallBack) {
+    public Subscription setSecondary(String user_id, String meeting_id, ApiCallBack<ReqMeetingResponse> apiCallBack) {
         //更改副主持人request
         SetSecondaryRequest ssRequest = new SetSecondaryRequest();
         ssRequest.user_id = user_id;
@@ -158,7 +158,7 @@ public class ApiRetrofit {
         lgRequest.user_id = user_id;
         lgRequest.meeting_id = meeting_id;
         //返回结果
-        Observable<ReqMeetingResponse> lgObser = apiService.leavGo(lgRequest);
+        Observable<ReqMeetingResponse> lgObser = apiService.leaveGo(lgRequest);
         return ServiceApi.getInstance().baseRequest("json", lgObser, apiCallBack);
     }
 
@@ -200,7 +200,7 @@ public class ApiRetrofit {
     public Subscription endTalk(String meetingId, ApiCallBack<ReqMeetingResponse> apiCallBack) {
         TalkRequest talkRequest = new TalkRequest();
         talkRequest.meeting_id = meetingId;
-        Observable<ReqMeetingResponse> ob = apiService.endtalk(talkRequest);
+        Observable<ReqMeetingResponse> ob = apiService.endTalk(talkRequest);
         return ServiceApi.getInstance().baseRequest("json", ob, apiCallBack);
     }
 
@@ -215,7 +215,7 @@ public class ApiRetrofit {
         SetProtagonistRequest ipRequest = new SetProtagonistRequest();
         ipRequest.meeting_id = meetingId;
         ipRequest.user_id = userId;
-        Observable<BaseResponse> ob = apiService.ingoreTalk(ipRequest);
+        Observable<BaseResponse> ob = apiService.ignoreTalk(ipRequest);
         return ServiceApi.getInstance().baseRequest(ResetMeetingRequest.class.getName(), ob, apiCallBack);
     }
 

@@ -93,7 +93,7 @@ public class ServiceApi {
 					@Override
 					public void onCompleted() {
 						System.out.println("```````baseRequest onCompleted");
-						callBack.onCompeted();
+						callBack.onCompleted();
 					}
 
 					@Override
@@ -127,9 +127,9 @@ public class ServiceApi {
 					@Override
 					public void onError(Throwable e) {
 						System.out.println("```````baseRequest onError=" + e);
-						// onCompeted fires before onFail on every error path, so completion does
+						// onCompleted fires before onFail on every error path, so completion does
 						// not imply success.
-						callBack.onCompeted();
+						callBack.onCompleted();
 						// Only HTTP status errors and IOExceptions set isNetEx to true.
 						if (e instanceof HttpException) { // 网络错误
 							callBack.onFail(e, true, "网络异常，请再试一次");
@@ -173,7 +173,7 @@ public class ServiceApi {
 					@Override
 					public void onCompleted() {
 						System.out.println("```````baseRequest onCompleted");
-						callBack.onCompeted();
+						callBack.onCompleted();
 					}
 
 					@Override
@@ -210,7 +210,7 @@ public class ServiceApi {
 					@Override
 					public void onError(Throwable e) {
 						System.out.println("```````baseRequest onError=" + e);
-						callBack.onCompeted();
+						callBack.onCompleted();
 						if (e instanceof HttpException) { // 网络错误
 							callBack.onFail(e, true, "网络异常，请再试一次");
 						} else if (e instanceof IOException) {

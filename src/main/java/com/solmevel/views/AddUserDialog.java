@@ -99,7 +99,7 @@ public class AddUserDialog extends Dialog {
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });

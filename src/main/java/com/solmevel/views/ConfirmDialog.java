@@ -24,8 +24,8 @@ public class ConfirmDialog extends Dialog {
 
     private TextView tvTxt;
     private Button btnOk;
-    private Button btnCancle;
-    private View mImaveClose;
+    private Button btnCancel;
+    private View mImageClose;
 
     private OnDialogLitener onDialogLitener = null;
 
@@ -96,10 +96,10 @@ public class ConfirmDialog extends Dialog {
 
         tvTxt = findViewById(R.id.tv_txt);
         btnOk = findViewById(R.id.btn_ok);
-        btnCancle = findViewById(R.id.btn_cancle);
-        mImaveClose = findViewById(R.id.iv_close);
+        btnCancel = findViewById(R.id.btn_cancle);
+        mImageClose = findViewById(R.id.iv_close);
         btnOk.setText(btnOkStr);
-        btnCancle.setText(btnCancelStr);
+        btnCancel.setText(btnCancelStr);
 
 
     }
@@ -120,8 +120,8 @@ public class ConfirmDialog extends Dialog {
         });
 
         if (showCancel) {
-            btnCancle.setVisibility(View.VISIBLE);
-            btnCancle.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setVisibility(View.VISIBLE);
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -137,7 +137,7 @@ public class ConfirmDialog extends Dialog {
         // present on every binding.
         tvTxt.setText(tvTxtStr);
 
-        mImaveClose.setOnClickListener(new View.OnClickListener() {
+        mImageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -30,7 +30,7 @@ public class ControlMeetingWindow extends PopupWindow {
     public interface OnMeetingControlListener{
         void setProtagonist(String userId);
         void setSecond(String userId);
-        void leaeGo(String userId);
+        void leaveGo(String userId);
         void setHost(String userId);
         void cancel(String userId);
     }
@@ -46,7 +46,7 @@ public class ControlMeetingWindow extends PopupWindow {
         init(context);
     }
 
-    private TextView mMemnerNumTv;
+    private TextView mMemberNumTv;
 
     /**
      * Listeners read mUser at click time, so after this call later taps act on the new attendee's
@@ -93,7 +93,7 @@ public class ControlMeetingWindow extends PopupWindow {
             @Override
             public void onClick(View view) {
                 if(mListener!=null)
-                    mListener.leaeGo(mUser.id);
+                    mListener.leaveGo(mUser.id);
             }
         });
         mContentView.findViewById(R.id.setHost).setOnClickListener(new View.OnClickListener() {

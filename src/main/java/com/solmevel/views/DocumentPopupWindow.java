@@ -67,7 +67,7 @@ public class DocumentPopupWindow extends PopupWindow {
                 // with no callback set, the tap only dismisses.
                 dismiss();
                 if (mDocumentItemClick != null) {
-                    mDocumentItemClick.toAddFil();
+                    mDocumentItemClick.toAddFile();
                 }
             }
         });
@@ -103,7 +103,7 @@ public class DocumentPopupWindow extends PopupWindow {
      * Callback for the add-file button, registered through setDocumentClick.
      */
     public interface DocumentItemClick {
-        public void toAddFil();
+        public void toAddFile();
     }
 
     private DocumentItemClick mDocumentItemClick;

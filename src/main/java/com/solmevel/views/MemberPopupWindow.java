@@ -31,7 +31,7 @@ public class MemberPopupWindow extends PopupWindow {
     RecyclerView mRvUserList;
     private View mContentView;
     private MeetingMemberAdapter mAdapter;
-    private TextView mMemnerNumTv;
+    private TextView mMemberNumTv;
     private View.OnClickListener mOnClickListener;
 
     public MemberPopupWindow(Activity activity, View.OnClickListener onClickListener) {
@@ -47,7 +47,7 @@ public class MemberPopupWindow extends PopupWindow {
      */
     public void notifyData() {
         mAdapter.notifyDataSetChanged();
-        setMembberNum(mAdapter.getItemCount());
+        setMemberNum(mAdapter.getItemCount());
     }
 
     private void init(Activity context) {
@@ -86,8 +86,8 @@ public class MemberPopupWindow extends PopupWindow {
         mRvUserList.addItemDecoration(new DividerItemDecoration(mRvUserList.getContext(), DividerItemDecoration.VERTICAL));
 
         mRvUserList.setItemAnimator(new DefaultItemAnimator());
-        mMemnerNumTv = mContentView.findViewById(R.id.tv_member_num);
-        setMembberNum(mAdapter.getItemCount());
+        mMemberNumTv = mContentView.findViewById(R.id.tv_member_num);
+        setMemberNum(mAdapter.getItemCount());
         // The host check runs once, at construction, so the button's visibility stays as it was
         // even if the host role changes later.
         if (MeetingManager.getInstance().isHost()) {
@@ -105,10 +105,10 @@ public class MemberPopupWindow extends PopupWindow {
         }
     }
 
-    private void setMembberNum(int num) {
+    private void setMemberNum(int num) {
         // The counts come from MeetingManager, so with 3 online out of 5 partakers the header
         // reads "与会人员 (3/5)".
-        mMemnerNumTv.setText("与会人员 " + "(" + MeetingManager.getInstance().getOnlineNum() + "/" + MeetingManager.getInstance().getPartakers().size() + ")");
+        mMemberNumTv.setText("与会人员 " + "(" + MeetingManager.getInstance().getOnlineNum() + "/" + MeetingManager.getInstance().getPartakers().size() + ")");
     }
 
     public void setControlListener(MeetingMemberAdapter.OnMeetingControlListener listener) {

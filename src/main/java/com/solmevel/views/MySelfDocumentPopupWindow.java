@@ -36,7 +36,7 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
     RecyclerView mRvUserList;
     private View mContentView;
     private MyDocumentAdapter mAdapter;
-    private AppCompatButton mConfirmButtom;
+    private AppCompatButton mConfirmButton;
     private List<Res> mWaitAddFileList = new ArrayList<>();
     private int mMeetingId;
     private int mCurrentAddNum = 0;
@@ -69,8 +69,8 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(mContentView);
         setOutsideTouchable(false);
-        mConfirmButtom = mContentView.findViewById(R.id.confirm_buttom);
-        mConfirmButtom.setOnClickListener(new View.OnClickListener() {
+        mConfirmButton = mContentView.findViewById(R.id.confirm_buttom);
+        mConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With nothing selected, a toast is shown and the popup stays open.
@@ -120,7 +120,7 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
                 // replaced rather than appended. With 3 files chosen, the button reads "确认(3)".
                 mWaitAddFileList.clear();
                 mWaitAddFileList.addAll(list);
-                mConfirmButtom.setText("确认(" + list.size() + ")");
+                mConfirmButton.setText("确认(" + list.size() + ")");
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(mRvUserList.getContext());
@@ -139,7 +139,7 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
         ApiRetrofit.getInstance().addMeetingFile(request, new ApiCallBack<BaseResponse>() {
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
 

@@ -51,7 +51,7 @@ public class StartMeetingActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });

@@ -43,7 +43,7 @@ public class ServiceApiTest {
     private Reply<ReqMeetingResponse> request(String tag, MockResponse response) {
         mServer.enqueue(response);
         Reply<ReqMeetingResponse> reply = new Reply<>();
-        ServiceApi.getInstance().baseRequest(tag, mApi.requstMeeting(new ReqMeetingRequest()), reply);
+        ServiceApi.getInstance().baseRequest(tag, mApi.requestMeeting(new ReqMeetingRequest()), reply);
         AppTestSupport.waitFor(() -> reply.mCompleted);
         return reply;
     }
@@ -127,7 +127,7 @@ public class ServiceApiTest {
         }
 
         @Override
-        public void onCompeted() {
+        public void onCompleted() {
             mCompleted = true;
         }
     }

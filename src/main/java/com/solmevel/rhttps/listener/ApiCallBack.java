@@ -16,5 +16,5 @@ public interface ApiCallBack<T> {
 	void onFail(Throwable e, boolean isNetEx, String message);
 
 	/** 成功和失败都会调用 */
-	void onCompeted();
+	void onCompleted();
 }

@@ -92,7 +92,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     private boolean mIsUserEnterMuteAudio = false;
     private boolean isFrontCamera = true;
     private boolean isUseSpeaker = true;
-    private boolean isOpenCamra = false;
+    private boolean isOpenCamera = false;
     private boolean isAudioOn = false;
     private View mFloatingWindow;
     /**
@@ -173,7 +173,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         // Host takes precedence over the speaking roles when the initial controls are chosen.
         if(MeetingManager.getInstance().isHost()){
             isHostUi();
-        }else if(MeetingManager.getInstance().isProtagonist()||MeetingManager.getInstance().iSecond()){
+        }else if(MeetingManager.getInstance().isProtagonist()||MeetingManager.getInstance().isSecond()){
             takeStatusUi();
         }else{
             takeNoStatusUi();
@@ -281,13 +281,13 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void leave(String userId) {
 //            请离
-                requetLeave(userId);
+                requestLeave(userId);
             }
         });
         mDocumentWindow=new DocumentPopupWindow(this);
         mDocumentWindow.setDocumentClick(new DocumentPopupWindow.DocumentItemClick() {
             @Override
-            public void toAddFil() {                showLoadingDialog();
+            public void toAddFile() {                showLoadingDialog();
                     requestMyDocument();
 
             }
@@ -319,7 +319,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -359,7 +359,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -410,15 +410,15 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
              }
 
              @Override
-             public void leaeGo(String userId) {
-                requetLeave(userId);
+             public void leaveGo(String userId) {
+                requestLeave(userId);
                 mControlWindow.dismiss();
              }
          });
     }
 
 //    获取请求发言列表
-    private void waitingTalList(boolean isUserOpened){
+    private void waitingTalkList(boolean isUserOpened){
         // true means the user opened the list: a loading dialog, an empty-list toast and the
         // decision dialog are shown. false is the silent refresh from polling, which only updates
         // the adapter and the count.
@@ -477,7 +477,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -899,18 +899,18 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         member.setAudioAvailable(false);
         member.setShowAudioEvaluation(FeatureConfig.getInstance().isAudioVolumeEvaluation());
 //        列表处理排在前面
-        int postion=-1;
+        int position=-1;
             for(int i=0;i< MeetingManager.getInstance().getPartakers().size();i++){
                 Attendance attendance= MeetingManager.getInstance().getPartakers().get(i);
                 // Integer.parseInt requires user ids to be numeric strings. The same holds for
                 // every Integer.valueOf(userId) call in this class.
                 if(attendance.tx_user_key==Integer.parseInt(userId)){
                    attendance.meeting_join_status=2;
-                   postion=i;
+                   position=i;
                 }
             }
-            if(postion!=-1) {
-                Collections.swap(MeetingManager.getInstance().getPartakers(), postion, 1);
+            if(position!=-1) {
+                Collections.swap(MeetingManager.getInstance().getPartakers(), position, 1);
             }
         mMemberWindow.notifyData();
         Attendance atte=MeetingManager.getInstance().getMember(Integer.valueOf(member.getUserId()));
@@ -1040,7 +1040,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.layout_audio) {
             // Only the current protagonist or second may toggle the mic. isAudioOn tracks the
             // local mic state.
-            if(  !MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().iSecond()) {
+            if(  !MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().isSecond()) {
                 new ConfirmDialog(this, "您不是当前主讲或主答，无法开启", null).show();
                 return;
             }
@@ -1052,26 +1052,26 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             isAudioOn = !isAudioOn;
             mTextAudio.setSelected(isAudioOn);
         } else if (id == R.id.img_request_talk){
-            waitingTalList(true);
+            waitingTalkList(true);
         } else if (id == R.id.layout_video) {
 
             // The tile used for the local preview follows the user's role: tile one for the
             // protagonist and tile two for the second.
-            if(  !MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().iSecond()) {
+            if(  !MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().isSecond()) {
                 new ConfirmDialog(this, "您不是当前主讲或主答，无法开启", null).show();
                 return;
             }
-            if (!isOpenCamra) {
+            if (!isOpenCamera) {
                 if(MeetingManager.getInstance().isProtagonist()) {
                     startCameraToOne();
                     mTextVideo.setSelected(true);
-                }else if(MeetingManager.getInstance().iSecond()){
+                }else if(MeetingManager.getInstance().isSecond()){
                     startCameraToTwo();
                     mTextVideo.setSelected(true);
                 }
             } else {
                 mTextVideo.setSelected(false);
-                isOpenCamra = false;
+                isOpenCamera = false;
                 // Turning the camera off stops the preview whichever tile it was drawing into.
                 mTRTCMeeting.stopCameraPreview();
             }
@@ -1106,11 +1106,11 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                        }
                    }).show();
             }else{
-                if(!MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().iSecond()) {
+                if(!MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().isSecond()) {
                     new ConfirmDialog(this, "您确定申请发言", new ConfirmDialog.OnDialogLitener() {
                         @Override
                         public void onClickOk() {
-                            requestSpeack();
+                            requestSpeak();
                         }
                         @Override
                         public void onClickCancel() {
@@ -1412,7 +1412,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -1454,7 +1454,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -1465,7 +1465,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestSetSecond(String userId) {
         showLoadingDialog();
-        ApiRetrofit.getInstance().setSecodary(userId,MeetingManager.getInstance().getMeeting().config.id+"", new ApiCallBack<ReqMeetingResponse>() {
+        ApiRetrofit.getInstance().setSecondary(userId,MeetingManager.getInstance().getMeeting().config.id+"", new ApiCallBack<ReqMeetingResponse>() {
             @Override
             public void onSucceed(ReqMeetingResponse resMeeting) {
                 mMemberWindow.dismiss();
@@ -1489,7 +1489,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -1498,7 +1498,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 请离
      */
-    private void requetLeave(String userId) {
+    private void requestLeave(String userId) {
         showLoadingDialog();
         ApiRetrofit.getInstance().leaveGo(userId, MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
@@ -1524,14 +1524,14 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
     }
 
     //  请求发言
-    private void requestSpeack() {
+    private void requestSpeak() {
         showLoadingDialog();
         ApiRetrofit.getInstance().requestTalk(MeetingManager.getInstance().getMeeting().config.id + "", new ApiCallBack<ReqMeetingResponse>() {
             @Override
@@ -1548,7 +1548,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showShort("申请发言失败 原因：" + errorMessage);
             }
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
         });
@@ -1574,7 +1574,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                ToastUtils.showShort("请求失败 原因：" + errorMessage);
            }
            @Override
-           public void onCompeted() {
+           public void onCompleted() {
 
            }
        });
@@ -1598,7 +1598,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showShort("忽略失败 原因：" + errorMessage);
             }
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -1622,7 +1622,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showShort("请求失败 原因：" + errorMessage);
             }
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
 
             }
         });
@@ -1667,7 +1667,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         // when the user holds neither role.
         mTextVideo.setSelected(false);
        mTextAudio.setSelected(false);
-       isOpenCamra = false;
+       isOpenCamera = false;
        isAudioOn = false;
        mTRTCMeeting.stopCameraPreview();
        mTRTCMeeting.stopMicrophone();
@@ -1675,14 +1675,14 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
 
 //  开启主讲人摄像头
     private void startCameraToOne(){
-        // isOpenCamra is set before the preview starts, and the video button uses it to decide
+        // isOpenCamera is set before the preview starts, and the video button uses it to decide
         // between opening and closing.
-        isOpenCamra = true;
+        isOpenCamera = true;
         mTRTCMeeting.startCameraPreview(isFrontCamera, mVideoOne.getLocalPreviewView());
     }
 //    开启主答摄像头
     private void startCameraToTwo(){
-        isOpenCamra = true;
+        isOpenCamera = true;
         mTRTCMeeting.startCameraPreview(isFrontCamera, mVideoTwo.getLocalPreviewView());
     }
 
@@ -1734,7 +1734,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                     Log.e("========轮询==========",mMd5+" , "+ mTimeMeeting);
                     boolean isUpdate=MeetingManager.getInstance().isUpdate(dataRequest.data);
                     // 主持人端请求发言列表刷新
-                    waitingTalList(false);
+                    waitingTalkList(false);
                     mTalkRequestNum=dataRequest.data.config.request_talk_sum;
                     // 主持人请求列表
                     if(mTalkRequestNum>0){
@@ -1763,7 +1763,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                             notifySelfOpen(false);
                             takeStatusUi();
                         }
-                        if(MeetingManager.getInstance().iSecond()){
+                        if(MeetingManager.getInstance().isSecond()){
                             notifySelfOpen(true);
                             takeStatusUi();
                         }
@@ -1772,7 +1772,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                             isHostUi();
                         }
 //                        暂停
-                        if(!MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().iSecond()){
+                        if(!MeetingManager.getInstance().isProtagonist()&&!MeetingManager.getInstance().isSecond()){
                               stopShow();
                         }
 //                        主持人同时是主讲人
@@ -1780,7 +1780,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
                               // If the host, who is also the protagonist, already has the camera
                               // on, the preview is restarted into tile one. Otherwise the user is
                               // asked to open it.
-                              if(isOpenCamra){
+                              if(isOpenCamera){
                                  if(MeetingManager.getInstance().isProtagonist()){
                                     mTRTCMeeting.stopCameraPreview();
                                     mTRTCMeeting.switchCamera(isFrontCamera);
@@ -1811,7 +1811,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompeted() {
+            public void onCompleted() {
                 // This is the polling loop. Every finished request, whether it succeeded or
                 // failed, schedules the next one 3000 ms later, and polling stops once the
                 // activity is finishing. The md5 and time fields from each reply are sent back on

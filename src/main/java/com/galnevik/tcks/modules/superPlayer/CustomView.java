@@ -39,6 +39,6 @@ public class CustomView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The tag must match the one passed to showPlayer, or MainActivity cannot find the player.
-        MainActivity.sMainActivity.onPlayerViewDestory((String) getTag());
+        MainActivity.sMainActivity.onPlayerViewDestroy((String) getTag());
     }
 }
