@@ -73,11 +73,10 @@ public class ServiceApi {
 				.addInterceptor(InterceptorUtil.LogInterceptor())
 				.addNetworkInterceptor(InterceptorUtil.HeaderInterceptor())
 				.build();
-		Retrofit retrofit = new Retrofit.Builder()
+		return new Retrofit.Builder()
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.baseUrl(baseUrl).client(okClient).build();
-		return retrofit;
 	}
 
 	/**

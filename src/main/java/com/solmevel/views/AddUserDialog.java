@@ -111,8 +111,8 @@ public class AddUserDialog extends Dialog {
     public static boolean validateMobilePhone(String phone) {
         // Exactly 11 digits starting with 1 match, e.g. 12345678901; a "+86" prefix, spaces, or 10
         // digits fail. A null phone throws.
-        String patten = "^[1]\\d{10}$";
-        Pattern pattern = Pattern.compile(patten);
+        String regex = "^[1]\\d{10}$";
+        Pattern pattern = Pattern.compile(regex);
         return pattern.matcher(phone).matches();
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class DocumentPopupWindow extends PopupWindow {
     private View mContentView;
     private MeetingDocumentAdapter mAdapter;
-    RecyclerView mRvUserList;
+    RecyclerView mRvDocumentList;
 
     public DocumentPopupWindow(BaseActivity context) {
         init(context);
@@ -71,18 +71,18 @@ public class DocumentPopupWindow extends PopupWindow {
                 }
             }
         });
-        mRvUserList = mContentView.findViewById(R.id.rv_document_list);
+        mRvDocumentList = mContentView.findViewById(R.id.rv_document_list);
 
         mAdapter = new MeetingDocumentAdapter(context, new MeetingDocumentAdapter.OnItemClickListener() {
             @Override
             public void onSelect(List<Res> selectResList) {
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mRvUserList.getContext());
-        mRvUserList.setLayoutManager(layoutManager);
-        mRvUserList.setAdapter(mAdapter);
-        mRvUserList.addItemDecoration(new DividerItemDecoration(mRvUserList.getContext(), DividerItemDecoration.VERTICAL));
-        mRvUserList.setItemAnimator(new DefaultItemAnimator());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mRvDocumentList.getContext());
+        mRvDocumentList.setLayoutManager(layoutManager);
+        mRvDocumentList.setAdapter(mAdapter);
+        mRvDocumentList.addItemDecoration(new DividerItemDecoration(mRvDocumentList.getContext(), DividerItemDecoration.VERTICAL));
+        mRvDocumentList.setItemAnimator(new DefaultItemAnimator());
         // Host status is checked once at construction; the button keeps this visibility until a
         // new window is built.
         if (MeetingManager.getInstance().isHost()) {

@@ -33,7 +33,7 @@ import java.util.List;
  * file to the meeting given at construction.
  */
 public class MySelfDocumentPopupWindow extends PopupWindow {
-    RecyclerView mRvUserList;
+    RecyclerView mRvDocumentList;
     private View mContentView;
     private MyDocumentAdapter mAdapter;
     private AppCompatButton mConfirmButton;
@@ -110,7 +110,7 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
                 dismiss();
             }
         });
-        mRvUserList = mContentView.findViewById(R.id.rv_user_list);
+        mRvDocumentList = mContentView.findViewById(R.id.rv_user_list);
         mAdapter = new MyDocumentAdapter(activity, new MyDocumentAdapter.OnItemClickListener() {
 
 
@@ -123,11 +123,11 @@ public class MySelfDocumentPopupWindow extends PopupWindow {
                 mConfirmButton.setText("确认(" + list.size() + ")");
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mRvUserList.getContext());
-        mRvUserList.setLayoutManager(layoutManager);
-        mRvUserList.setAdapter(mAdapter);
-        mRvUserList.addItemDecoration(new DividerItemDecoration(mRvUserList.getContext(), DividerItemDecoration.VERTICAL));
-        mRvUserList.setItemAnimator(new DefaultItemAnimator());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mRvDocumentList.getContext());
+        mRvDocumentList.setLayoutManager(layoutManager);
+        mRvDocumentList.setAdapter(mAdapter);
+        mRvDocumentList.addItemDecoration(new DividerItemDecoration(mRvDocumentList.getContext(), DividerItemDecoration.VERTICAL));
+        mRvDocumentList.setItemAnimator(new DefaultItemAnimator());
 
     }
 

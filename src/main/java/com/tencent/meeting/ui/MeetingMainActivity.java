@@ -104,7 +104,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
 
     private MeetingHeadBarView mMeetingHeadBarView;
     private ViewGroup          mVideoImg, mAudioImg,mDocumentInfo;
-    private ViewGroup          mTalkRequestView, mBeautyImg, mMoreView;
+    private ViewGroup          mTalkRequestView, mMemberImg, mMoreView;
     private TextView           mTextVideo, mTextAudio, mMoreTv, mDocumentNum;
     private TextView           mTextMemberNum, mTvTalkNum;
     private Group              mScreenCaptureGroup;
@@ -634,8 +634,8 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
         mAudioImg.setOnClickListener(this);
         mVideoImg = findViewById(R.id.layout_video);
         mVideoImg.setOnClickListener(this);
-        mBeautyImg = findViewById(R.id.img_member);
-        mBeautyImg.setOnClickListener(this);
+        mMemberImg = findViewById(R.id.img_member);
+        mMemberImg.setOnClickListener(this);
         mDocumentInfo = findViewById(R.id.img_document);
         mDocumentInfo.setOnClickListener(this);
         mMoreView=findViewById(R.id.view_more);
@@ -1077,7 +1077,7 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == R.id.img_member) {
             // 会议成员
-            mMemberWindow.show(mBeautyImg,null);
+            mMemberWindow.show(mMemberImg,null);
         }else if(id==R.id.img_document){
             // 会议资料
                 requestDocument(new Runnable() {

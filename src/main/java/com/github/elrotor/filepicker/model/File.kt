@@ -47,7 +47,7 @@ data class File(
 
                 val name = path.substring(pos + 1)
                 // New entries start at index 0, unselected and not selectable.
-                val file = File(
+                return File(
                     path = path,
                     name = name,
                     size = size,
@@ -57,8 +57,6 @@ data class File(
                     selected = false,
                     selectable = false
                 )
-
-                return file
 
             }
 
