@@ -1716,36 +1716,36 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
     private void getMeetingInfo(){
         ApiRetrofit.getInstance().getMeetingInfo(MeetingManager.getInstance().getMeeting().config.id,mTimeMeeting,mMd5,new ApiCallBack<ReqMeetingResponse>() {
             @Override
-            public void onSucceed(ReqMeetingResponse dataRequest) {
+            public void onSucceed(ReqMeetingResponse resMeeting) {
                  // Response code 10001 ends the session right away: the user leaves or destroys
                  // the room, the activity finishes, and the reply's data is never read.
-                 if(dataRequest!=null&&dataRequest.getCode()==10001){
+                 if(resMeeting!=null&&resMeeting.getCode()==10001){
                      Log.d("meeting", "onRecvCustomCmdMsg 8");
                      ToastUtils.showLong("主持人结束了会议");
                      exitMeetingConfirm();
                      finish();
                      return;
                  }
-                if(dataRequest!=null){
-                    mMd5=dataRequest.data.md5;
-                    mTimeMeeting=dataRequest.data.time;
-                    mTextMemberNum.setText("与会"+" ("+dataRequest.data.config.partaker.size()+")");
-                    mDocumentNum.setText("资料"+" ("+dataRequest.data.config.res.size()+")");
+                if(resMeeting!=null){
+                    mMd5=resMeeting.data.md5;
+                    mTimeMeeting=resMeeting.data.time;
+                    mTextMemberNum.setText("与会"+" ("+resMeeting.data.config.partaker.size()+")");
+                    mDocumentNum.setText("资料"+" ("+resMeeting.data.config.res.size()+")");
                     Log.e("========轮询==========",mMd5+" , "+ mTimeMeeting);
-                    boolean isUpdate=MeetingManager.getInstance().isUpdate(dataRequest.data);
+                    boolean isUpdate=MeetingManager.getInstance().isUpdate(resMeeting.data);
                     // 主持人端请求发言列表刷新
                     waitingTalkList(false);
-                    mTalkRequestNum=dataRequest.data.config.request_talk_sum;
+                    mTalkRequestNum=resMeeting.data.config.request_talk_sum;
                     // 主持人请求列表
                     if(mTalkRequestNum>0){
                         mTvTalkNum.setText(mTalkRequestNum+"");
                         mTvTalkNum.setVisibility(View.VISIBLE);
                     }
-                  MeetingManager.getInstance().setMeeting(dataRequest.data);
+                  MeetingManager.getInstance().setMeeting(resMeeting.data);
 //                    初始化视频布局
-                    tranOneVideo(dataRequest.data.protagonist.tx_user_key+"");
-                    if(dataRequest.data.secondary!=null){
-                        tranTwoVideo(dataRequest.data.secondary.tx_user_key+"");
+                    tranOneVideo(resMeeting.data.protagonist.tx_user_key+"");
+                    if(resMeeting.data.secondary!=null){
+                        tranTwoVideo(resMeeting.data.secondary.tx_user_key+"");
                     }
                     // isUpdate is read while the manager still holds the previous round's meeting,
                     // and setMeeting replaces it only afterwards. Moving setMeeting above that
