@@ -1538,7 +1538,6 @@ public class MeetingMainActivity extends BaseActivity implements View.OnClickLis
             public void onSucceed(ReqMeetingResponse resMeeting) {
                 dismissLoadingDialog();
                 ToastUtils.showShort("申请发言成功");
-                dismissLoadingDialog();
                 sendMsg(2, resMeeting.getMessage().getBytes());
                 onRecvCustomCmdMsg(mTxUserKey, 2, 1, resMeeting.getMessage().getBytes());
             }
